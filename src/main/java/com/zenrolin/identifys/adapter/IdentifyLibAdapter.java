@@ -1,0 +1,160 @@
+package com.zenrolin.identifys.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import b.n.d.g;
+import b.s.f;
+
+import com.zenrolin.identifys.R;
+import com.zenrolin.identifys.callback.core.ItemViewHolder;
+import com.zenrolin.identifys.callback.core.indexed.BaseRecyclerAdapter;
+import com.zenrolin.identifys.database.IdentifyLibRepository;
+import com.zenrolin.identifys.entity.db.IdentifyLibInfo;
+import com.zenrolin.identifys.image.OcrRecognizer;
+
+import java.util.List;
+
+/**
+ * Binds saved recognition records to list rows and handles per-row delete and open.
+ */
+public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInfo> {
+    private OnDeleteListener listener;
+
+    public final OnDeleteListener getListener() {
+        return this.listener;
+    }
+
+    public final void setListener(OnDeleteListener listener) {
+        g.c(listener, "listener");
+        this.listener = listener;
+    }
+
+    /**
+     * The int is passed to the base adapter unchanged.
+     */
+    public IdentifyLibAdapter(Context mContext, List<IdentifyLibInfo> libList, int i) {
+        super(mContext, libList, i);
+        g.c(mContext, "mContext");
+        g.c(libList, "libList");
+    }
+
+    @Override
+    protected void convert(ItemViewHolder holder, final IdentifyLibInfo data, int i) {
+        Boolean hasWords = null;
+        StringBuffer stringBuffer;
+        g.c(holder, "holder");
+        g.c(data, "data");
+
+        ImageView imageView = (ImageView) holder.findView(R.id.iv_lb);
+        if (imageView != null) {
+            // The stored image path is parsed as a URI, so it must be in a form Uri.parse accepts.
+            imageView.setImageURI(Uri.parse(data.getImgPath()));
+        }
+
+        String createTime = data.getCreateTime();
+        g.b(createTime, "data?.createTime");
+        holder.setText2(R.id.tv_time, createTime);
+        CharSequence words = data.getWords();
+        if (words != null) {
+            hasWords = Boolean.valueOf(words.length() > 0);
+        }
+
+        // A record with null words reaches throw null and fails with a NullPointerException. Empty
+        // words only skip the label.
+        if (hasWords == null) {
+            g.g();
+            throw null;
+        }
+
+        // When words are empty, tv_lb is not set here and keeps whatever text the view already
+        // had.
+        if (hasWords.booleanValue()) {
+            List<String> list = null;
+            String words2 = data.getWords();
+            if (words2 != null) {
+                // Words are stored joined by "||". Each piece is shown followed by ";", so "a||b"
+                // displays as "a;b;".
+                list = f.r(words2, new String[]{"||"}, false, 0, 6, null);
+            }
+
+            StringBuffer stringBuffer2 = new StringBuffer();
+            if (list != null) {
+
+                for (String str : list) {
+                    stringBuffer2.append(str);
+                    stringBuffer2.append(";");
+                }
+                stringBuffer = stringBuffer2;
+
+                holder.setText2(R.id.tv_lb, stringBuffer);
+            } else {
+                g.g();
+                throw null;
+            }
+
+        }
+
+        ImageView imageView2 = (ImageView) holder.findView(R.id.iv_delete);
+        if (imageView2 != null) {
+            imageView2.setOnClickListener(new View.OnClickListener() {
+
+                public final void onClick(View view) {
+                    new AlertDialog.Builder(IdentifyLibAdapter.this.getContext()).setMessage("确定删除该数据吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+                            Context context = IdentifyLibAdapter.this.getContext();
+                            // Deletes from storage first, then reloads the full list instead of
+                            // removing one row, so rows always mirror storage.
+                            IdentifyLibRepository.Companion.delete(context, data);
+                            List<IdentifyLibInfo> all = IdentifyLibRepository.Companion.getAll(IdentifyLibAdapter.this.getContext());
+                            Integer valueOf = all != null ? Integer.valueOf(all.size()) : null;
+                            // When no records remain, the listener is told instead of the list
+                            // being refreshed.
+                            if (valueOf.intValue() == 0) {
+                                if (IdentifyLibAdapter.this.getListener() != null) {
+                                    OnDeleteListener listener = IdentifyLibAdapter.this.getListener();
+                                    if (listener != null) {
+                                        listener.onDelete();
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            }
+                            IdentifyLibAdapter identifyLibAdapter = IdentifyLibAdapter.this;
+                            identifyLibAdapter.setData(IdentifyLibRepository.Companion.getAll(identifyLibAdapter.getContext()));
+                        }
+                    }).setNegativeButton("取消", CancelClickListener.INSTANCE).create().show();
+                }
+            });
+        }
+
+        // Tapping the row opens the result screen for this record.
+        holder.setClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                OcrRecognizer.Companion.startResultActivity(getContext(), data);
+            }
+
+
+        });
+    }
+
+    /**
+     * Replaces the whole list and redraws every row.
+     */
+    public final void setData(List<IdentifyLibInfo> list) {
+        g.c(list, "mList");
+        replaceData(list);
+        notifyDataSetChanged();
+    }
+
+    public interface OnDeleteListener {
+        void onDelete();
+    }
+}

@@ -1,0 +1,164 @@
+package com.zenrolin.identifys.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import b.n.d.d_2;
+import b.n.d.g;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.zenrolin.identifys.R;
+import com.zenrolin.identifys.util.StringUtils;
+
+/**
+ * Shared progress dialog. Each showWithMessage call builds a new Dialog and animation view.
+ */
+public final class ProgressDialog {
+    private static ProgressDialog instance = null;
+    public static final Companion companion = new Companion(null);
+    private Dialog dialog;
+    private LottieAnimationView lottieView;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(d_2 marker) {
+            this();
+        }
+
+        /**
+         * Creates the instance on first call, and later calls return the same object.
+         */
+        public final ProgressDialog getInstance() {
+            if (ProgressDialog.getInstance() == null) {
+                ProgressDialog.setInstance(new ProgressDialog());
+            }
+            ProgressDialog instance = ProgressDialog.getInstance();
+            if (instance != null) {
+                return instance;
+            }
+            g.g();
+            throw null;
+        }
+    }
+
+    public static final ProgressDialog getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(ProgressDialog progressDialog) {
+        instance = progressDialog;
+    }
+
+    /**
+     * Must follow showWithMessage. With no dialog yet, throw null raises a NullPointerException.
+     */
+    public final void dismiss() {
+        Dialog dialog2 = this.dialog;
+        Boolean valueOf = dialog2 != null ? Boolean.valueOf(dialog2.isShowing()) : null;
+        if (valueOf == null) {
+            g.g();
+            throw null;
+        } else if (valueOf.booleanValue()) {
+            Dialog dialog3 = this.dialog;
+            if (dialog3 != null) {
+                dialog3.dismiss();
+            }
+        }
+        LottieAnimationView lottieAnimationView = this.lottieView;
+        if (lottieAnimationView != null) {
+            lottieAnimationView.e();
+        }
+    }
+
+    /**
+     * Before any showWithMessage there is no dialog, so this throws a NullPointerException instead
+     * of returning false.
+     */
+    public final boolean isShowing() {
+        Dialog dialog2 = this.dialog;
+        Boolean valueOf = dialog2 != null ? Boolean.valueOf(dialog2.isShowing()) : null;
+        if (valueOf != null) {
+            return valueOf.booleanValue();
+        }
+        g.g();
+        throw null;
+    }
+
+    /**
+     * Does nothing if the dialog is already visible.
+     */
+    public final void show() {
+        if (!isShowing()) {
+            Dialog dialog2 = this.dialog;
+            if (dialog2 != null) {
+                dialog2.show();
+            }
+        }
+    }
+
+    /**
+     * context must be an Activity, since its window is cast and resized. An empty str falls back
+     * to the default message.
+     */
+    public final void showWithMessage(Context context, String str) {
+        g.c(context, "context");
+        g.c(str, "str");
+        final View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_progress_view, null);
+        this.dialog = new Dialog(context, R.style.dialog);
+        Dialog dialog2 = this.dialog;
+        if (dialog2 != null) {
+            dialog2.setContentView(inflate);
+        }
+        Window window = ((Activity) context).getWindow();
+        g.b(window, "window");
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, applied to the activity window obtained
+        // above.
+        attributes.width = -1;
+        attributes.height = -2;
+        window.setAttributes(attributes);
+        Dialog dialog3 = this.dialog;
+        if (dialog3 != null) {
+            // Touching outside cancels it, so callers cannot assume it stays up until dismiss.
+            dialog3.setCanceledOnTouchOutside(true);
+        }
+        TextView textView = (TextView) inflate.findViewById(R.id.progress_message);
+        if (!StringUtils.isEmpty(str)) {
+            if (textView != null) {
+                textView.setText(str);
+            }
+        } else if (textView != null) {
+            textView.setText("识别中，请稍等...");
+        }
+        LottieAnimationView lottieAnimationView = this.lottieView;
+        if (lottieAnimationView != null) {
+            lottieAnimationView.setImageAssetsFolder("image");
+        }
+        // The view is looked up in this call's inflated layout and replaces any view from an
+        // earlier call.
+        this.lottieView = (LottieAnimationView) inflate.findViewById(R.id.lottie_read_book);
+        LottieAnimationView lottieAnimationView2 = this.lottieView;
+        if (lottieAnimationView2 != null) {
+            lottieAnimationView2.l(true);
+        }
+        LottieAnimationView lottieAnimationView3 = this.lottieView;
+        if (lottieAnimationView3 != null) {
+            lottieAnimationView3.setAnimation("load_lottie.json");
+        }
+        LottieAnimationView lottieAnimationView4 = this.lottieView;
+        if (lottieAnimationView4 != null) {
+            lottieAnimationView4.n();
+        }
+        // The dialog was just created, so the not-showing check in show() passes.
+        show();
+    }
+}

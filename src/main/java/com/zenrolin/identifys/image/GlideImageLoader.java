@@ -1,0 +1,24 @@
+package com.zenrolin.identifys.image;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+public final class GlideImageLoader implements a.f.b.a.i.c_2 {
+    @Override
+    public void b(Context context, String path, ImageView imageView) {
+        // A null context fails before any request is built. A null imageView fails only after
+        // load, before into.
+        if (context == null) {
+            throw new NullPointerException();
+        }
+        RequestBuilder<Drawable> builder = Glide.with(context).load(path);
+        if (imageView == null) {
+            throw new NullPointerException();
+        }
+        builder.into(imageView);
+    }
+}
