@@ -35,6 +35,8 @@ public class ResponseHelper {
 
 	public static TextResult buildResult(int resultCode, String errorMsg) {
 		TextResult result = new TextResult();
+		result.resultCode = resultCode;
+		result.errorMsg = errorMsg;
 		return result;
 	}
 

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.n.d.g;
-import b.s.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.zenrolin.identifys.R;
 import com.zenrolin.identifys.callback.core.ItemViewHolder;
@@ -30,7 +30,7 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
     }
 
     public final void setListener(OnDeleteListener listener) {
-        g.c(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
@@ -39,16 +39,16 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
      */
     public IdentifyLibAdapter(Context mContext, List<IdentifyLibInfo> libList, int i) {
         super(mContext, libList, i);
-        g.c(mContext, "mContext");
-        g.c(libList, "libList");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(libList, "libList");
     }
 
     @Override
     protected void convert(ItemViewHolder holder, final IdentifyLibInfo data, int i) {
         Boolean hasWords = null;
         StringBuffer stringBuffer;
-        g.c(holder, "holder");
-        g.c(data, "data");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         ImageView imageView = (ImageView) holder.findView(R.id.iv_lb);
         if (imageView != null) {
@@ -57,8 +57,8 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
         }
 
         String createTime = data.getCreateTime();
-        g.b(createTime, "data?.createTime");
-        holder.setText2(R.id.tv_time, createTime);
+        Intrinsics.checkExpressionValueIsNotNull(createTime, "data?.createTime");
+        holder.setText(R.id.tv_time, createTime);
         CharSequence words = data.getWords();
         if (words != null) {
             hasWords = Boolean.valueOf(words.length() > 0);
@@ -67,7 +67,7 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
         // A record with null words reaches throw null and fails with a NullPointerException. Empty
         // words only skip the label.
         if (hasWords == null) {
-            g.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -79,7 +79,7 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
             if (words2 != null) {
                 // Words are stored joined by "||". Each piece is shown followed by ";", so "a||b"
                 // displays as "a;b;".
-                list = f.r(words2, new String[]{"||"}, false, 0, 6, null);
+                list = StringsKt.split(words2, new String[]{"||"}, false, 0);
             }
 
             StringBuffer stringBuffer2 = new StringBuffer();
@@ -91,9 +91,9 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
                 }
                 stringBuffer = stringBuffer2;
 
-                holder.setText2(R.id.tv_lb, stringBuffer);
+                holder.setText(R.id.tv_lb, stringBuffer);
             } else {
-                g.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -110,8 +110,8 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
                             Context context = IdentifyLibAdapter.this.getContext();
                             // Deletes from storage first, then reloads the full list instead of
                             // removing one row, so rows always mirror storage.
-                            IdentifyLibRepository.Companion.delete(context, data);
-                            List<IdentifyLibInfo> all = IdentifyLibRepository.Companion.getAll(IdentifyLibAdapter.this.getContext());
+                            IdentifyLibRepository.companion.delete(context, data);
+                            List<IdentifyLibInfo> all = IdentifyLibRepository.companion.loadAll(IdentifyLibAdapter.this.getContext());
                             Integer valueOf = all != null ? Integer.valueOf(all.size()) : null;
                             // When no records remain, the listener is told instead of the list
                             // being refreshed.
@@ -127,7 +127,7 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
                                 return;
                             }
                             IdentifyLibAdapter identifyLibAdapter = IdentifyLibAdapter.this;
-                            identifyLibAdapter.setData(IdentifyLibRepository.Companion.getAll(identifyLibAdapter.getContext()));
+                            identifyLibAdapter.setData(IdentifyLibRepository.companion.loadAll(identifyLibAdapter.getContext()));
                         }
                     }).setNegativeButton("取消", CancelClickListener.INSTANCE).create().show();
                 }
@@ -138,7 +138,7 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
         holder.setClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                OcrRecognizer.Companion.startResultActivity(getContext(), data);
+                OcrRecognizer.INSTANCE.startResultActivity(getContext(), data);
             }
 
 
@@ -149,7 +149,7 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
      * Replaces the whole list and redraws every row.
      */
     public final void setData(List<IdentifyLibInfo> list) {
-        g.c(list, "mList");
+        Intrinsics.checkParameterIsNotNull(list, "mList");
         replaceData(list);
         notifyDataSetChanged();
     }

@@ -9,12 +9,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.n.d.d_2;
-import b.n.d.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenrolin.identifys.R;
-import com.zenrolin.identifys.util.StringUtils;
+import com.zenrolin.identifys.utils.StringUtils;
 
 /**
  * Shared progress dialog. Each showWithMessage call builds a new Dialog and animation view.
@@ -29,7 +29,7 @@ public final class ProgressDialog {
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -44,7 +44,7 @@ public final class ProgressDialog {
             if (instance != null) {
                 return instance;
             }
-            g.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -64,7 +64,7 @@ public final class ProgressDialog {
         Dialog dialog2 = this.dialog;
         Boolean valueOf = dialog2 != null ? Boolean.valueOf(dialog2.isShowing()) : null;
         if (valueOf == null) {
-            g.g();
+            Intrinsics.throwNpe();
             throw null;
         } else if (valueOf.booleanValue()) {
             Dialog dialog3 = this.dialog;
@@ -74,7 +74,7 @@ public final class ProgressDialog {
         }
         LottieAnimationView lottieAnimationView = this.lottieView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.e();
+            lottieAnimationView.cancelAnimation();
         }
     }
 
@@ -88,7 +88,7 @@ public final class ProgressDialog {
         if (valueOf != null) {
             return valueOf.booleanValue();
         }
-        g.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -109,8 +109,8 @@ public final class ProgressDialog {
      * to the default message.
      */
     public final void showWithMessage(Context context, String str) {
-        g.c(context, "context");
-        g.c(str, "str");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(str, "str");
         final View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_progress_view, null);
         this.dialog = new Dialog(context, R.style.dialog);
         Dialog dialog2 = this.dialog;
@@ -118,7 +118,7 @@ public final class ProgressDialog {
             dialog2.setContentView(inflate);
         }
         Window window = ((Activity) context).getWindow();
-        g.b(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.getDecorView().setPadding(0, 0, 0, 0);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, applied to the activity window obtained
@@ -148,7 +148,7 @@ public final class ProgressDialog {
         this.lottieView = (LottieAnimationView) inflate.findViewById(R.id.lottie_read_book);
         LottieAnimationView lottieAnimationView2 = this.lottieView;
         if (lottieAnimationView2 != null) {
-            lottieAnimationView2.l(true);
+            lottieAnimationView2.loop(true);
         }
         LottieAnimationView lottieAnimationView3 = this.lottieView;
         if (lottieAnimationView3 != null) {
@@ -156,7 +156,7 @@ public final class ProgressDialog {
         }
         LottieAnimationView lottieAnimationView4 = this.lottieView;
         if (lottieAnimationView4 != null) {
-            lottieAnimationView4.n();
+            lottieAnimationView4.playAnimation();
         }
         // The dialog was just created, so the not-showing check in show() passes.
         show();

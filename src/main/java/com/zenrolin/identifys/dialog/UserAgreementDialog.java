@@ -18,10 +18,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.n.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenrolin.identifys.R;
-import com.zenrolin.identifys.util.PreferenceUtils;
+import com.zenrolin.identifys.utils.PreferenceUtils;
 import com.zenrolin.identifys.ui.activity.WebviewActivity;
 
 public final class UserAgreementDialog {
@@ -35,12 +35,12 @@ public final class UserAgreementDialog {
         private Context context;
 
         public PrivacyPolicySpan(Context context2) {
-            g.c(context2, "context");
+            Intrinsics.checkParameterIsNotNull(context2, "context");
             this.context = context2;
         }
 
         public void onClick(View view) {
-            g.c(view, "widget");
+            Intrinsics.checkParameterIsNotNull(view, "widget");
             Intent intent = new Intent(this.context, WebviewActivity.class);
             intent.putExtra("index", 1);
             Context context2 = this.context;
@@ -53,7 +53,7 @@ public final class UserAgreementDialog {
          * -16776961 is 0xFF0000FF, opaque blue.
          */
         public void updateDrawState(TextPaint textPaint) {
-            g.c(textPaint, "ds");
+            Intrinsics.checkParameterIsNotNull(textPaint, "ds");
             super.updateDrawState(textPaint);
             textPaint.setColor(-16776961);
         }
@@ -66,12 +66,12 @@ public final class UserAgreementDialog {
         private Context context;
 
         public UserAgreementSpan(Context context2) {
-            g.c(context2, "context");
+            Intrinsics.checkParameterIsNotNull(context2, "context");
             this.context = context2;
         }
 
         public void onClick(View view) {
-            g.c(view, "widget");
+            Intrinsics.checkParameterIsNotNull(view, "widget");
             Intent intent = new Intent(this.context, WebviewActivity.class);
             intent.putExtra("index", 0);
             Context context2 = this.context;
@@ -81,7 +81,7 @@ public final class UserAgreementDialog {
         }
 
         public void updateDrawState(TextPaint textPaint) {
-            g.c(textPaint, "ds");
+            Intrinsics.checkParameterIsNotNull(textPaint, "ds");
             super.updateDrawState(textPaint);
             textPaint.setColor(-16776961);
         }
@@ -92,7 +92,7 @@ public final class UserAgreementDialog {
      * is also used to start the linked pages.
      */
     public UserAgreementDialog(Context context2) {
-        g.c(context2, "context");
+        Intrinsics.checkParameterIsNotNull(context2, "context");
         this.context = context2;
         View inflate = LayoutInflater.from(context2).inflate(R.layout.dialog_user_xy, null);
         Button button = (Button) inflate.findViewById(R.id.btn_cancel);
@@ -111,7 +111,7 @@ public final class UserAgreementDialog {
             }
         });
         Window window = ((Activity) context2).getWindow();
-        g.b(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, set on the activity window.
         attributes.width = -1;
@@ -139,16 +139,16 @@ public final class UserAgreementDialog {
                 // Each clickable span covers exactly the same range as its color span.
                 spannableStringBuilder.setSpan(new UserAgreementSpan(context2), 43, 49, 33);
                 spannableStringBuilder.setSpan(new PrivacyPolicySpan(context2), 66, 72, 33);
-                g.b(textView, "textView");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
                 textView.setText(spannableStringBuilder);
                 // Without LinkMovementMethod the ClickableSpans receive no taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 return;
             }
-            g.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        g.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -160,7 +160,7 @@ public final class UserAgreementDialog {
         Dialog dialog2 = this.dialog;
         Boolean valueOf = dialog2 != null ? Boolean.valueOf(dialog2.isShowing()) : null;
         if (valueOf == null) {
-            g.g();
+            Intrinsics.throwNpe();
             throw null;
         } else if (valueOf.booleanValue()) {
             Dialog dialog3 = this.dialog;

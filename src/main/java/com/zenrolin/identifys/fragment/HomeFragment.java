@@ -23,18 +23,17 @@ import com.baidu.ocr.sdk.model.OcrResponseResult;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenrolin.identifys.R;
-import com.zenrolin.identifys.ViewIds;
 import com.zenrolin.identifys.ui.BaseFragment;
 import com.zenrolin.identifys.constant.IdentifyType;
 import com.zenrolin.identifys.image.BannerImageLoader;
 import com.zenrolin.identifys.image.OcrCallback;
 import com.zenrolin.identifys.image.OcrRecognizer;
 import com.zenrolin.identifys.image.OcrResultMapper;
-import com.zenrolin.identifys.model.GeneralTextInfo;
+import com.zenrolin.identifys.bean.GeneralTextInfo;
 import com.zenrolin.identifys.dialog.ProgressDialog;
 import com.zenrolin.identifys.ui.activity.IdentifyResultActivity;
 import com.zenrolin.identifys.ui.activity.MyActivity;
-import com.zenrolin.identifys.util.PermissionUtils;
+import com.zenrolin.identifys.utils.PermissionUtils;
 import com.zenrolin.identifys.ui.popup.SelectPopupWindow;
 import com.youth.banner.Banner;
 
@@ -92,16 +91,16 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // previous currentType and still opens the gallery.
             switch (i) {
                 case 0:
-                    HomeFragment.setCurrentType(this.fragment, IdentifyType.type.bankCard());
+                    HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getBankCard());
                     break;
                 case 1:
-                    HomeFragment.setCurrentType(this.fragment, IdentifyType.type.idCardFront());
+                    HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getIdCardFront());
                     break;
                 case 2:
-                    HomeFragment.setCurrentType(this.fragment, IdentifyType.type.idCardBack());
+                    HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getIdCardBack());
                     break;
                 case 3:
-                    HomeFragment.setCurrentType(this.fragment, IdentifyType.type.businessLicense());
+                    HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getBusinessLicense());
                     break;
             }
             if (PermissionUtils.requestPermission(this.fragment.getActivity())) {
@@ -122,7 +121,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         }
 
         public final HomeFragment newInstance(String str) {
-            Intrinsics.c(str, "title");
+            Intrinsics.checkParameterIsNotNull(str, "title");
             HomeFragment homeFragment = new HomeFragment();
             homeFragment.setArguments(new Bundle());
             HomeFragment.setTitle(homeFragment, str);
@@ -139,7 +138,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onError(OCRError oCRError) {
-            Intrinsics.c(oCRError, "error");
+            Intrinsics.checkParameterIsNotNull(oCRError, "error");
             String tag = HomeFragment.getTAG(HomeFragment.this);
             Log.i(tag, "onError=" + oCRError);
             // The toast and the dismissal need an attached activity; without one this method ends
@@ -150,7 +149,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 ProgressDialog.companion.getInstance().dismiss();
                 return;
             }
-            Intrinsics.g();
+            Intrinsics.throwNpe();
             throw null ;
         }
 
@@ -161,7 +160,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // A null result ends in the throw. Anything else goes to showResult, which decides by
             // its type.
             if (t == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             HomeFragment.handleResult(homeFragment, t);
@@ -180,7 +179,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onError(OCRError oCRError) {
-            Intrinsics.c(oCRError, "error");
+            Intrinsics.checkParameterIsNotNull(oCRError, "error");
             Log.i("dddd", "error==" + oCRError.getErrorCode());
             ProgressDialog.companion.getInstance().dismiss();
         }
@@ -195,7 +194,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             ProgressDialog.companion.getInstance().dismiss();
             Intent intent = new Intent(this.fragment.getActivity(), IdentifyResultActivity.class);
             ProgressDialog.companion.getInstance().dismiss();
-            intent.putExtra("index", IdentifyType.type.translate());
+            intent.putExtra("index", IdentifyType.Companion.getTranslate());
             intent.putExtra("path", this.fragment.getImagePath());
             this.fragment.startActivity(intent);
         }
@@ -247,14 +246,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public final void onClick(View view) {
-            HomeFragment.setCurrentType(this.fragment, IdentifyType.type.translate());
+            HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getTranslate());
             this.fragment.openGallery3(1, true, 0, 0, 1080, 1920, true);
         }
     }
 
     @Override
     public void initViews(View view) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         Log.d(this.TAG, "initView ====>");
         // The list is cleared before the three banners are added, so a recreated view still has
         // three entries, not six.
@@ -274,43 +273,43 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         if (list4 != null) {
             list4.add(Integer.valueOf(R.mipmap.icon_banner3));
         }
-        LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.ll_txt_identify);
+        LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_txt_identify);
         if (linearLayout != null) {
             linearLayout.setOnClickListener(this);
         }
-        LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.ll_businesslicense_identify);
+        LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.ll_businesslicense_identify);
         if (linearLayout2 != null) {
             linearLayout2.setOnClickListener(this);
         }
-        LinearLayout linearLayout3 = (LinearLayout) findCachedView(ViewIds.ll_bankcard_identify);
+        LinearLayout linearLayout3 = (LinearLayout) findCachedView(R.id.ll_bankcard_identify);
         if (linearLayout3 != null) {
             linearLayout3.setOnClickListener(this);
         }
-        LinearLayout linearLayout4 = (LinearLayout) findCachedView(ViewIds.ll_idcard_identify);
+        LinearLayout linearLayout4 = (LinearLayout) findCachedView(R.id.ll_idcard_identify);
         if (linearLayout4 != null) {
             linearLayout4.setOnClickListener(this);
         }
-        LinearLayout linearLayout5 = (LinearLayout) findCachedView(ViewIds.ll_idcardback_identify);
+        LinearLayout linearLayout5 = (LinearLayout) findCachedView(R.id.ll_idcardback_identify);
         if (linearLayout5 != null) {
             linearLayout5.setOnClickListener(this);
         }
-        ImageView imageView = (ImageView) findCachedView(ViewIds.ivUploadImg);
+        ImageView imageView = (ImageView) findCachedView(R.id.ivUploadImg);
         if (imageView != null) {
             imageView.setOnClickListener(this);
         }
-        ImageView imageView2 = (ImageView) findCachedView(ViewIds.ivCameraImg);
+        ImageView imageView2 = (ImageView) findCachedView(R.id.ivCameraImg);
         if (imageView2 != null) {
             imageView2.setOnClickListener(this);
         }
-        ImageView imageView3 = (ImageView) findCachedView(ViewIds.ivPiaoZheng);
+        ImageView imageView3 = (ImageView) findCachedView(R.id.ivPiaoZheng);
         if (imageView3 != null) {
             imageView3.setOnClickListener(this);
         }
-        ImageView imageView4 = (ImageView) findCachedView(ViewIds.ivUser);
+        ImageView imageView4 = (ImageView) findCachedView(R.id.ivUser);
         if (imageView4 != null) {
             imageView4.setOnClickListener(new UserClickListener(this));
         }
-        ImageView imageView5 = (ImageView) findCachedView(ViewIds.ivTranslate);
+        ImageView imageView5 = (ImageView) findCachedView(R.id.ivTranslate);
         if (imageView5 != null) {
             imageView5.setOnClickListener(new TranslateClickListener(this));
         }
@@ -355,12 +354,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         FragmentActivity activity = getActivity();
         if (activity != null) {
             a.e.a.c.c_2.a_2 d4 = a.e.a.c.c_2.d;
-            Intrinsics.b(activity, "it");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "it");
             d4.b(activity, R.color.color_white, 0.0f);
         }
-        ((Banner) findCachedView(ViewIds.banner)).s(new BannerImageLoader());
-        ((Banner) findCachedView(ViewIds.banner)).t(this.bannerImages);
-        ((Banner) findCachedView(ViewIds.banner)).v();
+        ((Banner) findCachedView(R.id.banner)).s(new BannerImageLoader());
+        ((Banner) findCachedView(R.id.banner)).t(this.bannerImages);
+        ((Banner) findCachedView(R.id.banner)).v();
         // A token is requested on every lazyLoad, with the API key and secret key read from string
         // resources. Without an activity, both keys are passed as null.
         OCR instance = OCR.getInstance(getActivity());
@@ -405,13 +404,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // The icons set uploadMode; the list rows only set identifyType and keep whatever
         // uploadMode was last chosen, which starts at 1.
         switch (view.getId()) {
             case R.id.ivCameraImg:
                 this.uploadMode = 2;
-                this.identifyType = IdentifyType.type.generalText();
+                this.identifyType = IdentifyType.Companion.getGeneralText();
                 break;
             // Mode 3 only toggles the popup. The picker opens later from ItemSelectListener, which
             // sets currentType itself.
@@ -419,28 +418,28 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 this.uploadMode = 3;
                 SelectPopupWindow selectPopupWindow = this.popupMenu;
                 if (selectPopupWindow != null) {
-                    selectPopupWindow.toggle((ImageView) findCachedView(ViewIds.ivPiaoZheng));
+                    selectPopupWindow.toggle((ImageView) findCachedView(R.id.ivPiaoZheng));
                     break;
                 }
                 break;
             case R.id.ivUploadImg:
                 this.uploadMode = 1;
-                this.identifyType = IdentifyType.type.generalText();
+                this.identifyType = IdentifyType.Companion.getGeneralText();
                 break;
             case R.id.ll_bankcard_identify:
-                this.identifyType = IdentifyType.type.bankCard();
+                this.identifyType = IdentifyType.Companion.getBankCard();
                 break;
             case R.id.ll_businesslicense_identify:
-                this.identifyType = IdentifyType.type.businessLicense();
+                this.identifyType = IdentifyType.Companion.getBusinessLicense();
                 break;
             case R.id.ll_idcard_identify:
-                this.identifyType = IdentifyType.type.idCardFront();
+                this.identifyType = IdentifyType.Companion.getIdCardFront();
                 break;
             case R.id.ll_idcardback_identify:
-                this.identifyType = IdentifyType.type.idCardBack();
+                this.identifyType = IdentifyType.Companion.getIdCardBack();
                 break;
             case R.id.ll_txt_identify:
-                this.identifyType = IdentifyType.type.generalText();
+                this.identifyType = IdentifyType.Companion.getGeneralText();
                 break;
         }
         // recognize and showResult read currentType, which is copied from identifyType only for
@@ -506,7 +505,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                         str2 = null;
                     }
                     if (str2 == null) {
-                        Intrinsics.g();
+                        Intrinsics.throwNpe();
                         throw null ;
                     }
                     arrayList.add(str2);
@@ -523,7 +522,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         } else if (obj instanceof IDCardResult) {
             // An IDCardResult can hold either side. currentType decides which mapper runs, so it
             // must still hold the type chosen when the image was picked.
-            if (this.currentType == IdentifyType.type.idCardFront()) {
+            if (this.currentType == IdentifyType.Companion.getIdCardFront()) {
                 intent.putExtra("bean", OcrResultMapper.companion.toIdCardFront((IDCardResult) obj));
             } else {
                 intent.putExtra("bean", OcrResultMapper.companion.toIdCardBack((IDCardResult) obj));
@@ -545,82 +544,82 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         ProgressDialog instance = ProgressDialog.companion.getInstance();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            Intrinsics.b(activity, "activity!!");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             instance.showWithMessage(activity, "");
             int i = this.currentType;
-            if (i == IdentifyType.type.generalText()) {
+            if (i == IdentifyType.Companion.getGeneralText()) {
                 OcrRecognizer ocrRecognizer = OcrRecognizer.INSTANCE;
                 if (ocrRecognizer != null) {
                     FragmentActivity activity2 = getActivity();
                     if (activity2 != null) {
-                        Intrinsics.b(activity2, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
                         ocrRecognizer.recognizeGeneralText(activity2, str, this.ocrCallback);
                         return;
                     }
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null ;
                 }
-            } else if (i == IdentifyType.type.businessLicense()) {
+            } else if (i == IdentifyType.Companion.getBusinessLicense()) {
                 OcrRecognizer ocrRecognizer2 = OcrRecognizer.INSTANCE;
                 if (ocrRecognizer2 != null) {
                     FragmentActivity activity3 = getActivity();
                     if (activity3 != null) {
-                        Intrinsics.b(activity3, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity3, "activity!!");
                         ocrRecognizer2.recognizeBusinessLicense2(activity3, str, this.ocrCallback);
                         return;
                     }
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null ;
                 }
-            } else if (i == IdentifyType.type.bankCard()) {
+            } else if (i == IdentifyType.Companion.getBankCard()) {
                 OcrRecognizer ocrRecognizer3 = OcrRecognizer.INSTANCE;
                 if (ocrRecognizer3 != null) {
                     FragmentActivity activity4 = getActivity();
                     if (activity4 != null) {
-                        Intrinsics.b(activity4, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity4, "activity!!");
                         ocrRecognizer3.recognizeBankCard2(activity4, str, this.ocrCallback);
                         return;
                     }
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null ;
                 }
-            } else if (i == IdentifyType.type.idCardFront()) {
+            } else if (i == IdentifyType.Companion.getIdCardFront()) {
                 OcrRecognizer ocrRecognizer4 = OcrRecognizer.INSTANCE;
                 if (ocrRecognizer4 != null) {
                     FragmentActivity activity5 = getActivity();
                     if (activity5 != null) {
-                        Intrinsics.b(activity5, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity5, "activity!!");
                         ocrRecognizer4.recognizeIdCard(activity5, str, this.ocrCallback, this.currentType);
                         return;
                     }
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null ;
                 }
-            } else if (i == IdentifyType.type.idCardBack()) {
+            } else if (i == IdentifyType.Companion.getIdCardBack()) {
                 OcrRecognizer ocrRecognizer5 = OcrRecognizer.INSTANCE;
                 if (ocrRecognizer5 != null) {
                     FragmentActivity activity6 = getActivity();
                     if (activity6 != null) {
-                        Intrinsics.b(activity6, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity6, "activity!!");
                         ocrRecognizer5.recognizeIdCard(activity6, str, this.ocrCallback, this.currentType);
                         return;
                     }
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null ;
                 }
-            } else if (i == IdentifyType.type.translate()) {
+            } else if (i == IdentifyType.Companion.getTranslate()) {
                 OcrRecognizer ocrRecognizer6 = OcrRecognizer.INSTANCE;
                 FragmentActivity activity7 = getActivity();
                 if (activity7 != null) {
-                    Intrinsics.b(activity7, "activity!!");
+                    Intrinsics.checkExpressionValueIsNotNull(activity7, "activity!!");
                     ocrRecognizer6.translateImage(activity7, str, new TranslateCallback(this));
                     return;
                 }
-                Intrinsics.g();
+                Intrinsics.throwNpe();
                 throw null ;
             }
         } else {
-            Intrinsics.g();
+            Intrinsics.throwNpe();
             throw null ;
         }
     }
@@ -629,16 +628,16 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void processSelectedMedia(List<? extends LocalMedia> list) {
-        Intrinsics.c(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         super.processSelectedMedia(list);
         // Only the first selected item is used, and an empty list throws at get(0). The compressed
         // path is stored before recognize because the callbacks read imagePath later for the
         // "path" extra.
         String compressPath = ((LocalMedia) list.get(0)).getCompressPath();
-        Intrinsics.b(compressPath, "list[0].compressPath");
+        Intrinsics.checkExpressionValueIsNotNull(compressPath, "list[0].compressPath");
         this.imagePath = compressPath;
         String compressPath2 = ((LocalMedia) list.get(0)).getCompressPath();
-        Intrinsics.b(compressPath2, "list[0].compressPath");
+        Intrinsics.checkExpressionValueIsNotNull(compressPath2, "list[0].compressPath");
         recognize(compressPath2);
     }
 

@@ -8,10 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.f;
+import kotlin.reflect.KProperty;
 
 import com.zenrolin.identifys.R;
-import com.zenrolin.identifys.ViewIds;
 import com.zenrolin.identifys.ui.BaseFragment;
 import com.zenrolin.identifys.constant.IdentifyType;
 import com.zenrolin.identifys.database.IdentifyLibRepository;
@@ -51,7 +50,7 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
          * The arguments bundle stays empty; the title is held only in the field.
          */
         public final LibraryFragment newInstance(String str) {
-            Intrinsics.c(str, "title");
+            Intrinsics.checkParameterIsNotNull(str, "title");
             LibraryFragment libraryFragment = new LibraryFragment();
             libraryFragment.setArguments(new Bundle());
             LibraryFragment.setTitle(libraryFragment, str);
@@ -59,7 +58,7 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
         }
     }
 
-    static final f[] properties;
+    static final KProperty[] properties;
     public static final Companion Companion;
 
     private HashMap viewCache;
@@ -69,7 +68,7 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
     /**
      * 延迟创建列表适配器
      */
-    final class AdapterProvider extends Lambda implements Function0<IdentifyLibAdapter> {
+    final class AdapterProvider extends Lambda<IdentifyLibAdapter> implements Function0<IdentifyLibAdapter> {
 
         AdapterProvider() {
             super(0);
@@ -83,10 +82,10 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
         public final IdentifyLibAdapter invoke() {
             FragmentActivity activity = LibraryFragment.this.getActivity();
             if (activity == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.b(activity, "activity!!");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             // Starts with an empty list; rows arrive only through setData in lazyLoad.
             return new IdentifyLibAdapter(activity, new ArrayList<IdentifyLibInfo>(), R.layout.item_lib);
         }
@@ -102,11 +101,11 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
     public void onDelete() {
         // Empty state: the no-data view becomes VISIBLE (0) and the list GONE (8). lazyLoad reuses
         // this when nothing is stored.
-        View findCachedView = findCachedView(ViewIds.view_nodata);
+        View findCachedView = findCachedView(R.id.view_nodata);
         if (findCachedView != null) {
             findCachedView.setVisibility(0);
         }
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setVisibility(8);
         }
@@ -129,12 +128,12 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
 
     @Override
     public void initViews(View view) {
-        Intrinsics.c(view, "view");
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setAdapter(getAdapter());
         }
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
         if (recyclerView2 != null) {
             recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
@@ -144,7 +143,7 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
             // The fragment itself receives the adapter's delete callbacks.
             adapter2.setListener(this);
         }
-        ImageView imageView = (ImageView) findCachedView(ViewIds.iv_left);
+        ImageView imageView = (ImageView) findCachedView(R.id.iv_left);
         if (imageView != null) {
             // 4 is INVISIBLE: the icon keeps its space in the layout but is not drawn.
             imageView.setVisibility(4);
@@ -156,10 +155,10 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
         IdentifyLibRepository.Companion identifyLibRepository = IdentifyLibRepository.companion;
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            Intrinsics.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.b(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         List<IdentifyLibInfo> loadAll = identifyLibRepository.loadAll(activity);
 
         // A null or empty list switches to the empty state and leaves the adapter's previous items
@@ -169,11 +168,11 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
             return;
         }
         // Order: show the list, hide the no-data view, then replace the adapter data.
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setVisibility(0);
         }
-        View findCachedView = findCachedView(ViewIds.view_nodata);
+        View findCachedView = findCachedView(R.id.view_nodata);
         if (findCachedView != null) {
             findCachedView.setVisibility(8);
         }
@@ -188,9 +187,9 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
         super.onVisible();
         // The flag is cleared only after lazyLoad returns, so a reload that throws leaves it set
         // for the next visit.
-        if (IdentifyType.type.isRefreshNeeded()) {
+        if (IdentifyType.Companion.isRefreshNeeded()) {
             lazyLoad();
-            IdentifyType.type.setRefreshNeeded(false);
+            IdentifyType.Companion.setRefreshNeeded(false);
         }
     }
 
@@ -223,8 +222,8 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
     }
 
     static {
-        f[] fVarArr = new f[1];
-        PropertyReference1Impl mVar = new PropertyReference1Impl(Reflection.a(LibraryFragment.class), "mAdapter", "getMAdapter()Lcom/zenrolin/identifys/ui/adapter/FileLibraryAdapter;");
+        KProperty[] fVarArr = new KProperty[1];
+        PropertyReference1Impl mVar = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LibraryFragment.class), "mAdapter", "getMAdapter()Lcom/zenrolin/identifys/ui/adapter/FileLibraryAdapter;");
         Reflection.property1(mVar);
         fVarArr[0] = mVar;
         properties = fVarArr;
@@ -234,7 +233,7 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
 
     private final IdentifyLibAdapter getAdapter() {
         Lazy adapter2 = this.adapter;
-        f fVar = properties[0];
+        KProperty fVar = properties[0];
         return (IdentifyLibAdapter) adapter2.getValue();
     }
 

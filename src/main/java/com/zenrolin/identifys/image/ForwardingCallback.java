@@ -1,9 +1,12 @@
 package com.zenrolin.identifys.image;
 
+import app.core.ResultCallback;
+import app.translate.TextResult;
+
 /**
  * Passes the recognized block list to the OcrCallback, or null when no result arrived.
  */
-public final class ForwardingCallback implements a.a.a.a.a_2 {
+public final class ForwardingCallback implements ResultCallback {
     final OcrCallback listener;
 
     ForwardingCallback(OcrCallback ocrCallback) {
@@ -11,8 +14,8 @@ public final class ForwardingCallback implements a.a.a.a.a_2 {
     }
 
     @Override
-    public void a(a.a.a.a.i.b_2 textResult) {
-        OcrRecognizer.formatResults(OcrRecognizer.INSTANCE, textResult != null ? textResult.a() : null);
-        this.listener.onResult(textResult != null ? textResult.a() : null);
+    public void onResult(TextResult textResult) {
+        OcrRecognizer.formatResults(OcrRecognizer.INSTANCE, textResult != null ? textResult.getItems() : null);
+        this.listener.onResult(textResult != null ? textResult.getItems() : null);
     }
 }

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import app.translate.ResponseHelper;
+import app.translate.TextBlock;
+import app.upload.ImageUploadTask;
+
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.model.BankCardParams;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
@@ -47,15 +51,15 @@ public final class OcrRecognizer {
      * A null block renders as the text "null", so one missing entry does not stop the whole list
      * from printing.
      */
-    private final String formatOcrItem(a.a.a.a.i.a_2 textBlock) {
+    private final String formatOcrItem(TextBlock textBlock) {
         if (textBlock == null) {
             return "null";
         }
         return "\n OcrContent{" +
-                "src='" + textBlock.d() +
-                ", dst='" + textBlock.a() +
-                ", rect=" + textBlock.c().toString() +
-                ", lineCount=" + textBlock.b() +
+                "src='" + textBlock.getSource() +
+                ", dst='" + textBlock.getTarget() +
+                ", rect=" + textBlock.getRect().toString() +
+                ", lineCount=" + textBlock.getLineCount() +
                 '}';
     }
 
@@ -63,11 +67,11 @@ public final class OcrRecognizer {
      * Null and empty lists both give "[]". Items are joined with ", ", so two blocks give "[\n
      * OcrContent{...}, \n OcrContent{...}]".
      */
-    private final String formatOcrList(List<? extends a.a.a.a.i.a_2> list) {
+    private final String formatOcrList(List<? extends TextBlock> list) {
         if (list == null) {
             return "[]";
         }
-        Iterator<? extends a.a.a.a.i.a_2> iterator = list.iterator();
+        Iterator<? extends TextBlock> iterator = list.iterator();
         if (!iterator.hasNext()) {
             return "[]";
         }
@@ -88,11 +92,10 @@ public final class OcrRecognizer {
     }
 
     /**
-     * Unlike the other methods, filePath here is relative to the app's external "image" directory,
-     * not a full path.
+     * Like the other methods, filePath is the picked image's full path.
      */
     public final void translateImage(Context context, String filePath, final OcrCallback ocrCallback) {
-        File file = new File(context.getExternalFilesDir("image"), filePath);
+        File file = new File(filePath);
         // Creating the parent directory does not create the image. If the file is absent,
         // decodeFile returns null and that null bitmap is passed on.
         if (!file.getParentFile().exists()) {
@@ -100,7 +103,8 @@ public final class OcrRecognizer {
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         // Recognizes the text in the bitmap and translates it from Chinese to English
-        a.a.a.a.c_2.a(context, "YOUR_APP_ID", "YOUR_APP_SECRET").a("zh", "en", bitmap, new ForwardingCallback(ocrCallback));
+        ResponseHelper.initialize(context);
+        new ImageUploadTask("YOUR_APP_ID", "YOUR_APP_SECRET").uploadBitmap("zh", "en", bitmap, new ForwardingCallback(ocrCallback));
     }
 
     /**

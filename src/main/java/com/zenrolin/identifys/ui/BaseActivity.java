@@ -12,19 +12,20 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import app.di.component.AppComponent;
 import com.zenrolin.identifys.IdentifyApplication;
 import com.zenrolin.identifys.R;
 import com.zenrolin.identifys.image.ImageLoader;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base screen that fixes the onCreate setup order for subclasses and routes permission and
  * picture-selector results back to them.
  */
-public abstract class BaseActivity extends AppCompatActivity implements c_2.a_2{
+public abstract class BaseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     /**
      * Created once per activity instance, during field initialization, before onCreate runs.
@@ -72,8 +73,8 @@ public abstract class BaseActivity extends AppCompatActivity implements c_2.a_2{
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the raw result to c_2.d with this activity as the c_2.a_2 receiver.
-        c_2.d(requestCode, permissions, grantResults,this);
+        // Hands the raw result to EasyPermissions with this activity as the PermissionCallbacks receiver.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
     }
 
     /**
@@ -83,8 +84,8 @@ public abstract class BaseActivity extends AppCompatActivity implements c_2.a_2{
      * @param perms       指定的权限
      */
     @Override
-    public void e(int requestCode, List<String> perms) {
-        // Granted permissions are only logged; a subclass that needs to react must override e.
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // Granted permissions are only logged; a subclass that needs to react must override onPermissionsGranted.
         Log.i("EasyPermissions","获取成功的权限" + perms);
     }
 
@@ -95,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity implements c_2.a_2{
      * @param perms       指定的权限
      */
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Builds one permission per line for the toast and the settings prompt.
         StringBuffer sb = new StringBuffer();
         for (String str : perms) {
@@ -106,18 +107,18 @@ public abstract class BaseActivity extends AppCompatActivity implements c_2.a_2{
         // expected to be non-empty.
         sb.replace(sb.length() - 1, sb.length(), "");
           //用户选择了拒绝并勾选不再提示
-        if (c_2.h(this, perms)) {
-            // Shown only when c_2.h reports the denial as permanent; a plain denial produces no
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            // Shown only when EasyPermissions reports the denial as permanent; a plain denial produces no
             // message here.
             Toast.makeText(this, "已拒绝权限" + sb +
                     "并不再询问", Toast.LENGTH_SHORT).show();
             //若拒绝权限并勾选不再提示（包括再次请求权限），则需调用AppSettingsDialog，否则无法弹出再次请求权限的弹框，
             // 该Dialog会弹出提示框提示用户去应用设置打开所需权限
-            pub.devrel.easypermissions.b_2.b_3 builder = new pub.devrel.easypermissions.b_2.b_3(this);
-            builder.d("此功能需要" + sb + "权限，否则无法正常使用，是否打开设置");
-            builder.c("好");
-            builder.b("不行");
-            builder.a().c();
+            pub.devrel.easypermissions.AppSettingsDialog.Builder builder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(this);
+            builder.setRationale("此功能需要" + sb + "权限，否则无法正常使用，是否打开设置");
+            builder.setPositiveButton("好");
+            builder.setNegativeButton("不行");
+            builder.build().show();
         }
     }
 
@@ -161,9 +162,9 @@ public abstract class BaseActivity extends AppCompatActivity implements c_2.a_2{
         eventBus.d(this);
         // The component may be absent for this activity, hence the null check before the activity
         // is passed to it.
-        a.d.a.a_2 component = IdentifyApplication.helper.componentOf(this);
+        AppComponent component = IdentifyApplication.Companion.componentOf(this);
         if (component != null) {
-            component.a(this);
+            component.inject(this);
         }
     }
 

@@ -18,19 +18,20 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import app.di.component.AppComponent;
 import com.zenrolin.identifys.IdentifyApplication;
 import com.zenrolin.identifys.R;
 import com.zenrolin.identifys.image.ImageLoader;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Fragment 基础类
  *
  */
-public abstract class BaseFragment extends Fragment implements c_2.a_2 {
+public abstract class BaseFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
 
     /**
      * Both flags are only ever set to true, so a view rebuilt after onDestroyView does not run
@@ -203,7 +204,7 @@ public abstract class BaseFragment extends Fragment implements c_2.a_2 {
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        c_2.d(requestCode, permissions, grantResults,this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
     }
 
     /**
@@ -213,7 +214,7 @@ public abstract class BaseFragment extends Fragment implements c_2.a_2 {
      * @param perms       指定的权限
      */
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.i("EasyPermissions","获取成功的权限" + perms);
     }
 
@@ -224,7 +225,7 @@ public abstract class BaseFragment extends Fragment implements c_2.a_2 {
      * @param perms       指定的权限
      */
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         StringBuffer sb = new StringBuffer();
         for (String str : perms) {
             sb.append(str);
@@ -233,16 +234,16 @@ public abstract class BaseFragment extends Fragment implements c_2.a_2 {
         // Drops the trailing newline; perms is expected to be non-empty.
         sb.replace(sb.length() - 1, sb.length(), "");
         //用户选择了拒绝并勾选不再提示
-        if (c_2.i(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             Toast.makeText(getActivity(), "已拒绝权限" + sb +
                     "并不再询问", Toast.LENGTH_SHORT).show();
             //若拒绝权限并勾选不再提示（包括再次请求权限），则需调用AppSettingsDialog，否则无法弹出再次请求权限的弹框，
             // 该Dialog会弹出提示框提示用户去应用设置打开所需权限
-            pub.devrel.easypermissions.b_2.b_3 builder = new pub.devrel.easypermissions.b_2.b_3(this);
-            builder.d("此功能需要" + sb + "权限，否则无法正常使用，是否打开设置");
-            builder.c("好");
-            builder.b("不行");
-            builder.a().c();
+            pub.devrel.easypermissions.AppSettingsDialog.Builder builder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(this);
+            builder.setRationale("此功能需要" + sb + "权限，否则无法正常使用，是否打开设置");
+            builder.setPositiveButton("好");
+            builder.setNegativeButton("不行");
+            builder.build().show();
         }
     }
 
@@ -254,9 +255,9 @@ public abstract class BaseFragment extends Fragment implements c_2.a_2 {
         // component is looked up.
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            a.d.a.a_2 component = IdentifyApplication.helper.componentOf(activity);
+            AppComponent component = IdentifyApplication.Companion.componentOf(activity);
             if (component != null) {
-                component.a(getActivity());
+                component.inject(getActivity());
             }
         }
     }

@@ -18,10 +18,9 @@ import com.baidu.ocr.sdk.model.OcrResponseResult;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenrolin.identifys.R;
-import com.zenrolin.identifys.ViewIds;
 import com.zenrolin.identifys.ui.BaseActivity;
 import com.zenrolin.identifys.bean.GeneralTextInfo;
-import com.zenrolin.identifys.config.IdentifyType;
+import com.zenrolin.identifys.constant.IdentifyType;
 import com.zenrolin.identifys.image.GlideImageLoader;
 import com.zenrolin.identifys.image.OcrCallback;
 import com.zenrolin.identifys.image.OcrRecognizer;
@@ -263,23 +262,23 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
             GeneralTextInfo bean = new GeneralTextInfo(words);
             i.putExtra("bean", bean);
         } else if (any instanceof OcrResponseResult) {
-            Serializable bean = OcrResultMapper.Companion.fromOcrResponse((OcrResponseResult) any);
+            Serializable bean = OcrResultMapper.companion.toOcrResponse((OcrResponseResult) any);
             // The mapper may return null, in which case no bean extra is added.
             if (bean != null) {
                 i.putExtra("bean", bean);
             }
         } else if (any instanceof BankCardResult) {
-            i.putExtra("bean", OcrResultMapper.Companion.fromBankCard((BankCardResult) any));
+            i.putExtra("bean", OcrResultMapper.companion.toBankCard((BankCardResult) any));
         } else if (any instanceof IDCardResult) {
             // The same IDCardResult class serves both sides; resultType decides which mapping
             // applies.
             i.putExtra("bean", this.resultType == IdentifyType.Companion.getIdCardFront()
-                    ? OcrResultMapper.Companion.fromIdCardFront((IDCardResult) any)
-                    : OcrResultMapper.Companion.fromIdCardBack((IDCardResult) any));
+                    ? OcrResultMapper.companion.toIdCardFront((IDCardResult) any)
+                    : OcrResultMapper.companion.toIdCardBack((IDCardResult) any));
         }
 
         // Closes the progress dialog opened in recognize before leaving.
-        ProgressDialog.Companion.getInstance().dismiss();
+        ProgressDialog.companion.getInstance().dismiss();
         i.putExtra("index", this.resultType);
         i.putExtra("path", this.imagePath);
         this.startActivity(i);
@@ -291,9 +290,9 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
      * ocrListener.
      */
     private final void recognize(String filePath) {
-        ProgressDialog.Companion.getInstance().showWithMessage(this, "");
+        ProgressDialog.companion.getInstance().showWithMessage(this, "");
         int type = this.resultType;
-        if (type == IdentifyType.Companion.getGeneral()) {
+        if (type == IdentifyType.Companion.getGeneralText()) {
             OcrRecognizer recognizer = OcrRecognizer.INSTANCE;
             if (recognizer != null) {
                 recognizer.recognizeGeneralText(this, filePath, this.ocrListener);
@@ -329,8 +328,8 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void initView() {
-        ((SurfaceView) this._$_findCachedViewById(ViewIds.sv_camera)).setZOrderOnTop(false);
-        this.mHolder = ((SurfaceView) this._$_findCachedViewById(ViewIds.sv_camera)).getHolder();
+        ((SurfaceView) this._$_findCachedViewById(R.id.sv_camera)).setZOrderOnTop(false);
+        this.mHolder = ((SurfaceView) this._$_findCachedViewById(R.id.sv_camera)).getHolder();
         SurfaceHolder holder = this.mHolder;
         if (holder != null) {
             // -3 is PixelFormat.TRANSLUCENT.
@@ -348,7 +347,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
             holder.setType(3);
         }
 
-        ImageView takeView = (ImageView) this._$_findCachedViewById(ViewIds.photo_graph_take);
+        ImageView takeView = (ImageView) this._$_findCachedViewById(R.id.photo_graph_take);
         // Capture stays disabled until surfaceCreated has started the preview.
         takeView.setClickable(false);
         Intent intent = this.getIntent();
@@ -369,18 +368,18 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void initData() {
-        ImageView view = (ImageView) this._$_findCachedViewById(ViewIds.photo_graph_take);
+        ImageView view = (ImageView) this._$_findCachedViewById(R.id.photo_graph_take);
         if (view != null) {
             view.setOnClickListener(this);
         }
 
-        view = (ImageView) this._$_findCachedViewById(ViewIds.photo_graph_photo);
+        view = (ImageView) this._$_findCachedViewById(R.id.photo_graph_photo);
         if (view != null) {
             view.setOnClickListener(this);
         }
 
         // This button only closes the screen.
-        view = (ImageView) this._$_findCachedViewById(ViewIds.photo_graph_config);
+        view = (ImageView) this._$_findCachedViewById(R.id.photo_graph_config);
         if (view != null) {
             View.OnClickListener closeListener = new View.OnClickListener() {
 
@@ -510,7 +509,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
             Log.i(tag, "onError=" + error);
             Toast.makeText(CameraActivity.this, "识别出错~~" + error.getErrorCode(), Toast.LENGTH_SHORT).show();
             // Only the error path closes the dialog here; on success startResultActivity does it.
-            ProgressDialog.Companion.getInstance().dismiss();
+            ProgressDialog.companion.getInstance().dismiss();
         }
 
         @Override
@@ -554,7 +553,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
                 previewCamera.startPreview();
             }
 
-            ImageView takeView = (ImageView) this._$_findCachedViewById(ViewIds.photo_graph_take);
+            ImageView takeView = (ImageView) this._$_findCachedViewById(R.id.photo_graph_take);
             takeView.setClickable(true);
         } catch (IOException e) {
             e.printStackTrace();

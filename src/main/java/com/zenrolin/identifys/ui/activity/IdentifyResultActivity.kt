@@ -61,17 +61,17 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
         identifyType = intent?.getIntExtra("index", 0)!!
         val identifyView = LayoutInflater.from(this).inflate(R.layout.layout_identify_txt, null)
         editText = identifyView?.findViewById(R.id.et_txt)
-        if (identifyType == IdentifyType.getText()) {
+        if (identifyType == IdentifyType.generalText) {
             fillTextResult(editText!!)
-        } else if (identifyType == IdentifyType.getBusinessLicense()) {
+        } else if (identifyType == IdentifyType.businessLicense) {
             fillBusinessLicenseResult(editText!!)
-        } else if (identifyType == IdentifyType.getBankCard()) {
+        } else if (identifyType == IdentifyType.bankCard) {
             fillBankCardResult(editText!!)
-        } else if (identifyType == IdentifyType.getIdCardFront()) {
+        } else if (identifyType == IdentifyType.idCardFront) {
             fillIdCardFrontResult(editText!!)
-        } else if (identifyType == IdentifyType.getIdCardBack()) {
+        } else if (identifyType == IdentifyType.idCardBack) {
             fillIdCardBackResult(editText!!)
-        } else if(identifyType==IdentifyType.getImageTranslation()){
+        } else if(identifyType==IdentifyType.translate){
             fillImageTranslation(editText!!)
         }
 
@@ -290,24 +290,24 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
             R.id.tv_right -> {
-                ProgressDialog.getInstance().showWithMessage(this, "")
+                ProgressDialog.companion.getInstance().showWithMessage(this, "")
                 // Each type ends in saveIdCardResult except plain text, which uses textInfoMap.
                 // Image translation has no branch, so for it this button only shows and hides the
                 // dialog.
-                if (identifyType == IdentifyType.getText()) {
+                if (identifyType == IdentifyType.generalText) {
                     textInfoMap()
-                } else if (identifyType == IdentifyType.getBusinessLicense()) {
+                } else if (identifyType == IdentifyType.businessLicense) {
                     saveIdCardResult()
-                } else if (identifyType == IdentifyType.getIdCardBack()) {
+                } else if (identifyType == IdentifyType.idCardBack) {
                     idCardBackInfoMap()
-                } else if (identifyType == IdentifyType.getBankCard()) {
+                } else if (identifyType == IdentifyType.bankCard) {
                     bankCardInfoMap()
-                } else if (identifyType == IdentifyType.getIdCardFront()) {
+                } else if (identifyType == IdentifyType.idCardFront) {
                     saveIdCardResult()
                 }
                 // The save methods run synchronously and call finish() before this line, so the
                 // dialog is shown and dismissed within the same click.
-                ProgressDialog.getInstance().dismiss()
+                ProgressDialog.companion.getInstance().dismiss()
             }
             R.id.ll_up_img -> {
                 val intent = Intent(this, CameraActivity::class.java)
@@ -345,9 +345,9 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
             identifyLibInfo.words = ""
         }
 
-        IdentifyLibRepository.insert(this, identifyLibInfo)
+        IdentifyLibRepository.companion.save(this, identifyLibInfo)
         val intent = Intent(this, MainActivity::class.java)
-        intent.putExtra("index", MainActivity.getLibraryTab())
+        intent.putExtra("index", MainActivity.companion.tabLibraryIndex)
         // NEW_TASK with CLEAR_TASK drops this screen and everything beneath it, so MainActivity
         // becomes the only activity, opened on the library tab.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -383,11 +383,11 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
         val identifyLibInfo = buildIdentifyInfo()
         // resultBuffer was reset from the EditText in onClick, so this stores the edited text.
         identifyLibInfo.words = resultBuffer?.toString()
-        IdentifyLibRepository.insert(this, identifyLibInfo)
+        IdentifyLibRepository.companion.save(this, identifyLibInfo)
         // Unlike textInfoMap, this path also raises the library-updated flag in IdentifyType.
-        IdentifyType.setLibraryUpdated(true)
+        IdentifyType.isRefreshNeeded = true
         val intent = Intent(this, MainActivity::class.java)
-        intent.putExtra("index", MainActivity.getLibraryTab())
+        intent.putExtra("index", MainActivity.companion.tabLibraryIndex)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         finish()

@@ -18,24 +18,25 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 import com.zenrolin.identifys.R;
-import com.zenrolin.identifys.ViewIds;
 import com.zenrolin.identifys.ui.BaseActivity;
 import com.zenrolin.identifys.bean.GeneralTextInfo;
 import com.zenrolin.identifys.bean.TabEntity;
-import com.zenrolin.identifys.config.IdentifyType;
+import com.zenrolin.identifys.constant.IdentifyType;
 import com.zenrolin.identifys.image.OcrCallback;
 import com.zenrolin.identifys.image.OcrRecognizer;
 import com.zenrolin.identifys.utils.PermissionUtils;
 import com.zenrolin.identifys.utils.PreferenceUtils;
 import com.zenrolin.identifys.dialog.ProgressDialog;
 import com.zenrolin.identifys.dialog.UserAgreementDialog;
-import com.zenrolin.identifys.view.fragment.FileLibraryFragment;
+import com.zenrolin.identifys.fragment.LibraryFragment;
 import com.zenrolin.identifys.fragment.HomeFragment;
 import com.zenrolin.identifys.fragment.MineFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.ranges.RangesKt;
 
 /**
  * Hosts the tabbed main screen. It keeps one lazily created fragment per tab and starts general
@@ -60,7 +61,7 @@ public final class MainActivity extends BaseActivity {
     private final int[] selectedIcons = new int[]{R.mipmap.icon_home_blue, R.mipmap.icon_lb_blue, R.mipmap.icon_mine_blue};
     private final ArrayList<com.flyco.tablayout.d.a_2> tabEntities = new ArrayList<>();
     private HomeFragment homeFragment;
-    private FileLibraryFragment libraryFragment;
+    private LibraryFragment libraryFragment;
     private MineFragment mineFragment;
     private UserAgreementDialog agreementHelper;
     private Boolean agreed = false;
@@ -108,6 +109,7 @@ public final class MainActivity extends BaseActivity {
         final OcrRecognizer recognizer = OcrRecognizer.INSTANCE;
         // When no recognizer instance exists, nothing happens and no callback fires.
         if (recognizer != null) {
+            ProgressDialog.companion.getInstance().showWithMessage(this, "");
             recognizer.recognizeGeneralText(this, imagePath, ocrCallback);
         }
     }
@@ -125,16 +127,16 @@ public final class MainActivity extends BaseActivity {
             if (f != null) {
                 ft.show(f);
             } else {
-                f = HomeFragment.Companion.getInstance(tabTitles[index]);
+                f = HomeFragment.Companion.newInstance(tabTitles[index]);
                 this.homeFragment = f;
                 ft.add(R.id.fl_container, f, "home");
             }
         } else if (index == TAB_LIBRARY) {
-            FileLibraryFragment f = libraryFragment;
+            LibraryFragment f = libraryFragment;
             if (f != null) {
                 ft.show(f);
             } else {
-                f = FileLibraryFragment.Companion.getInstance(tabTitles[index]);
+                f = LibraryFragment.Companion.newInstance(tabTitles[index]);
                 this.libraryFragment = f;
                 ft.add(R.id.fl_container, f, "library");
             }
@@ -143,14 +145,14 @@ public final class MainActivity extends BaseActivity {
             if (f != null) {
                 ft.show(f);
             } else {
-                f = MineFragment.Companion.getInstance(tabTitles[index]);
+                f = MineFragment.Companion.newInstance(tabTitles[index]);
                 this.mineFragment = f;
                 ft.add(R.id.fl_container, f, "mine");
             }
         }
         // Also moves the tab indicator, so calls from code and tab taps stay in sync.
         currentTab = index;
-        final CommonTabLayout cd = (CommonTabLayout) findCachedView(ViewIds.tab_layout);
+        final CommonTabLayout cd = (CommonTabLayout) findCachedView(R.id.tab_layout);
         cd.setCurrentTab(currentTab);
         // Allows the commit after state is saved; such a change may be lost if the activity is
         // re-created.
@@ -165,7 +167,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        findCachedView(ViewIds.ivCamera)
+        findCachedView(R.id.ivCamera)
                 .setOnClickListener(v -> {
                     openCamera2(true, 0, 0, 1080, 1920);
                 });
@@ -191,7 +193,7 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Tab data must be set before setCurrentTab and showTab use positions.
         initTabs();
-        CommonTabLayout cd = (CommonTabLayout) findCachedView(ViewIds.tab_layout);
+        CommonTabLayout cd = (CommonTabLayout) findCachedView(R.id.tab_layout);
         cd.setCurrentTab(currentTab);
         showTab(currentTab);
         agreementHelper = new UserAgreementDialog(this);
@@ -243,7 +245,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     @SuppressLint({"MissingSuperCall"})
     protected void onSaveInstanceState(final Bundle outState) {
-        final CommonTabLayout it = (CommonTabLayout) findCachedView(ViewIds.tab_layout);
+        final CommonTabLayout it = (CommonTabLayout) findCachedView(R.id.tab_layout);
         if (it != null) {
             outState.putInt("index", currentTab);
         }
@@ -254,7 +256,7 @@ public final class MainActivity extends BaseActivity {
         if (f != null) {
             transaction.hide(f);
         }
-        final FileLibraryFragment f2 = libraryFragment;
+        final LibraryFragment f2 = libraryFragment;
         if (f2 != null) {
             transaction.hide(f2);
         }
@@ -266,12 +268,12 @@ public final class MainActivity extends BaseActivity {
 
     private final void initTabs() {
         // iterates 0 until tabTitles.length
-        for (final int index : b.p.e.e(0, tabTitles.length)) {
+        for (final int index : RangesKt.until(0, tabTitles.length)) {
             tabEntities.add(new TabEntity(tabTitles[index], selectedIcons[index], unselectedIcons[index]));
         }
-        final CommonTabLayout cd = (CommonTabLayout) findCachedView(ViewIds.tab_layout);
+        final CommonTabLayout cd = (CommonTabLayout) findCachedView(R.id.tab_layout);
         cd.setTabData(tabEntities);
-        ((CommonTabLayout) findCachedView(ViewIds.tab_layout))
+        ((CommonTabLayout) findCachedView(R.id.tab_layout))
                 .setOnTabSelectListener(new com.flyco.tablayout.d.b_2() {
                     // Ignores the position; only b switches tabs.
                     @Override
@@ -308,7 +310,7 @@ public final class MainActivity extends BaseActivity {
             intent.putExtra("bean", info);
         }
         ProgressDialog.companion.getInstance().dismiss();
-        intent.putExtra("index", IdentifyType.defaultType.getIndex());
+        intent.putExtra("index", IdentifyType.Companion.getGeneralText());
         intent.putExtra("path", imagePath);
         startActivity(intent);
     }

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zenrolin.identifys.R;
-import com.zenrolin.identifys.ViewIds;
 import com.zenrolin.identifys.ui.BaseActivity;
 import com.zenrolin.identifys.dialog.ContactHelper;
 
@@ -34,27 +33,27 @@ public final class MyActivity
 
         // A row missing from the layout is skipped, so the layout may leave rows out.
         LinearLayout mineVipLX, mineLxkfLX, mineQpfLX, mineBbhLX, mineYsxyLX, mineFwzcLX;
-        mineVipLX = (LinearLayout) findCachedView(ViewIds.ll_mine_vip);
+        mineVipLX = (LinearLayout) findCachedView(R.id.ll_mine_vip);
         if (mineVipLX != null) {
             mineVipLX.setOnClickListener(this);
         }
-        mineLxkfLX = (LinearLayout) findCachedView(ViewIds.ll_mine_lxkf);
+        mineLxkfLX = (LinearLayout) findCachedView(R.id.ll_mine_lxkf);
         if (mineLxkfLX != null) {
             mineLxkfLX.setOnClickListener(this);
         }
-        mineQpfLX = (LinearLayout) findCachedView(ViewIds.ll_mine_qpf);
+        mineQpfLX = (LinearLayout) findCachedView(R.id.ll_mine_qpf);
         if (mineQpfLX != null) {
             mineQpfLX.setOnClickListener(this);
         }
-        mineBbhLX = (LinearLayout) findCachedView(ViewIds.ll_mine_bbh);
+        mineBbhLX = (LinearLayout) findCachedView(R.id.ll_mine_bbh);
         if (mineBbhLX != null) {
             mineBbhLX.setOnClickListener(this);
         }
-        mineYsxyLX = (LinearLayout) findCachedView(ViewIds.ll_mine_ysxy);
+        mineYsxyLX = (LinearLayout) findCachedView(R.id.ll_mine_ysxy);
         if (mineYsxyLX != null) {
             mineYsxyLX.setOnClickListener(this);
         }
-        mineFwzcLX = (LinearLayout) findCachedView(ViewIds.ll_mine_fwzc);
+        mineFwzcLX = (LinearLayout) findCachedView(R.id.ll_mine_fwzc);
         if (mineFwzcLX != null) {
             mineFwzcLX.setOnClickListener(this);
         }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zenrolin.identifys.R;
-import com.zenrolin.identifys.ViewIds;
 import com.zenrolin.identifys.ui.BaseActivity;
 
 import java.util.HashMap;
@@ -30,11 +29,11 @@ public final class VipActivity
         }
 
         LinearLayout lc, ltv;
-        lc = (LinearLayout) findCachedView(ViewIds.ll_continue);
+        lc = (LinearLayout) findCachedView(R.id.ll_continue);
         if (lc != null) {
             lc.setOnClickListener(this);
         }
-        ltv = (LinearLayout) findCachedView(ViewIds.ll_to_year);
+        ltv = (LinearLayout) findCachedView(R.id.ll_to_year);
         if (ltv != null) {
             ltv.setOnClickListener(this);
         }
@@ -42,7 +41,7 @@ public final class VipActivity
 
     @Override
     public void initData() {
-        ImageView iv = (ImageView) findCachedView(ViewIds.iv_cancel);
+        ImageView iv = (ImageView) findCachedView(R.id.iv_cancel);
         if (iv != null) {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override

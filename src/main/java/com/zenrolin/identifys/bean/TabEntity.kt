@@ -1,0 +1,12 @@
+package com.zenrolin.identifys.bean
+
+import com.flyco.tablayout.d.a_2
+
+/** One tab of the main screen's tab bar */
+class TabEntity(val title: String, val selectedIcon: Int, val unselectedIcon: Int) : a_2 {
+    override fun getTabTitle(): String = title
+
+    override fun getTabSelectedIcon(): Int = selectedIcon
+
+    override fun getTabUnselectedIcon(): Int = unselectedIcon
+}

@@ -1,0 +1,179 @@
+package com.zenrolin.identifys;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.youth.banner.Banner;
+import com.zenrolin.identifys.constant.IdentifyType;
+import com.zenrolin.identifys.dialog.ProgressDialog;
+import com.zenrolin.identifys.ui.activity.CameraActivity;
+import com.zenrolin.identifys.ui.activity.IdentifyResultActivity;
+import com.zenrolin.identifys.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecognitionTest {
+    private static final String[] BANK_CARD = {"名称:中国工商银行", "银行卡号:6222 0212 3456 7890", "类型:借记卡"};
+    private static final String[] ID_FRONT = {"姓名:张三", "性别:男", "民族:汉", "出生年月:1990.01.01",
+            "地址:北京市东城区长安街1号", "身份证号码:110101199001011234"};
+    private static final String[] ID_BACK = {"签发机关:北京市公安局东城分局", "有效期:2015.01.01", "失效期:2035.01.01"};
+    private static final String[] LICENSE = {"单位名称:示例科技有限公司", "社会信用代码:911101015678901234", "法人:李四",
+            "注册资本:100万元", "成立日期:2015年01月01日", "类型:有限责任公司", "有效期:长期", "地址:北京市海淀区中关村大街1号",
+            "经营范围:软件开发", "证件编号:110101000012345", "组成形式:个人经营"};
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestSupport.grantedAndAgreed();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String shown(IdentifyResultActivity result) {
+        return ((EditText) result.findViewById(R.id.et_txt)).getText().toString();
+    }
+
+    private static String lines(String... lines) {
+        return String.join("\n", lines) + "\n";
+    }
+
+    /** Taps the view, answers the picker with the image and opens the result screen that follows. */
+    private IdentifyResultActivity recognise(View entry, File image) throws Exception {
+        entry.performClick();
+        TestSupport.pick(main, image);
+        Intent next = TestSupport.started(main, IdentifyResultActivity.class);
+        return Robolectric.buildActivity(IdentifyResultActivity.class, next).setup().get();
+    }
+
+    private IdentifyResultActivity recognise(int entryId, File image) throws Exception {
+        return recognise(main.findViewById(entryId), image);
+    }
+
+    /** Opens the 票证 popup and taps its option. */
+    private IdentifyResultActivity recogniseFromPopup(int option, File image) throws Exception {
+        main.findViewById(R.id.ivPiaoZheng).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView list = popup.getContentView().findViewById(R.id.ryPop);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 1000);
+        return recognise(list.getChildAt(option), image);
+    }
+
+    @Test
+    public void homeShowsTheBannerInTurnAndRequestsTheToken() throws Exception {
+        Banner banner = main.findViewById(R.id.banner);
+        assertEquals(3, banner.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 3; j++) {
+                assertEquals(j == i % 3 ? View.VISIBLE : View.GONE, banner.getChildAt(j).getVisibility());
+            }
+            ShadowLooper.idleMainLooper(Banner.DELAY, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(ShadowLog.getLogsForTag("HomeFragment").stream().anyMatch(l -> l.msg.equals("onResult ====>")));
+    }
+
+    @Test
+    public void generalTextFromEachEntry() throws Exception {
+        String[] text = {"床前明月光", "Hello OCR 2024"};
+        for (int entry : new int[]{R.id.ivUploadImg, R.id.ll_txt_identify, R.id.ivCameraImg, R.id.ivCamera}) {
+            IdentifyResultActivity result = recognise(entry, TestSupport.image("text" + entry, text));
+            assertEquals("文字识别", ((android.widget.TextView) result.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(lines(text), shown(result));
+        }
+    }
+
+    @Test
+    public void bankCard() throws Exception {
+        assertEquals(lines(BANK_CARD), shown(recognise(R.id.ll_bankcard_identify, TestSupport.image("bank", BANK_CARD))));
+        assertEquals(lines(BANK_CARD), shown(recogniseFromPopup(0, TestSupport.image("bank2", BANK_CARD))));
+    }
+
+    @Test
+    public void idCardFront() throws Exception {
+        assertEquals(lines(ID_FRONT), shown(recognise(R.id.ll_idcard_identify, TestSupport.image("front", ID_FRONT))));
+        assertEquals(lines(ID_FRONT), shown(recogniseFromPopup(1, TestSupport.image("front2", ID_FRONT))));
+    }
+
+    @Test
+    public void idCardBack() throws Exception {
+        assertEquals(lines(ID_BACK), shown(recognise(R.id.ll_idcardback_identify, TestSupport.image("back", ID_BACK))));
+        assertEquals(lines(ID_BACK), shown(recogniseFromPopup(2, TestSupport.image("back2", ID_BACK))));
+    }
+
+    @Test
+    public void businessLicenseShowsElevenLabelledLines() throws Exception {
+        String expected = lines(LICENSE[0], LICENSE[1], LICENSE[2], LICENSE[3], LICENSE[4], LICENSE[5], LICENSE[6],
+                LICENSE[7], LICENSE[8], LICENSE[9], LICENSE[10]);
+        assertEquals(expected, shown(recognise(R.id.ll_businesslicense_identify, TestSupport.image("lic", LICENSE))));
+        assertEquals(expected, shown(recogniseFromPopup(3, TestSupport.image("lic2", LICENSE))));
+    }
+
+    @Test
+    public void cameraScreenPreviewsAndRecognisesItsType() throws Exception {
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        cameraApp.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), cameraApp);
+        for (int button : new int[]{R.id.photo_graph_take, R.id.photo_graph_photo}) {
+            Intent open = new Intent(main, CameraActivity.class).putExtra("index", IdentifyType.Companion.getBankCard());
+            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+            SurfaceView surface = camera.findViewById(R.id.sv_camera);
+            camera.surfaceCreated(surface.getHolder());
+            assertTrue(shadowOf((Camera) ReflectionHelpers.getField(camera, "camera")).isPreviewing());
+            camera.findViewById(button).performClick();
+            TestSupport.pick(camera, TestSupport.image("card" + button, BANK_CARD));
+            Intent next = TestSupport.started(camera, IdentifyResultActivity.class);
+            assertEquals(IdentifyType.Companion.getBankCard(), next.getIntExtra("index", -1));
+            assertEquals(lines(BANK_CARD), shown(Robolectric.buildActivity(IdentifyResultActivity.class, next).setup().get()));
+            assertTrue(camera.isFinishing());
+        }
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.findViewById(R.id.photo_graph_config).performClick();
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void failedRecognitionShowsTheErrorCode() throws Exception {
+        File notAnImage = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.png");
+        try (FileWriter writer = new FileWriter(notAnImage)) {
+            writer.write("not an image");
+        }
+        main.findViewById(R.id.ll_txt_identify).performClick();
+        TestSupport.pick(main, notAnImage);
+        assertTrue(ProgressDialog.companion.getInstance().isShowing());
+        TestSupport.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("识别出错~~1001", ShadowToast.getTextOfLatestToast());
+        assertFalse(ProgressDialog.companion.getInstance().isShowing());
+        assertFalse(shadowOf(main).getNextStartedActivity() != null);
+    }
+}
