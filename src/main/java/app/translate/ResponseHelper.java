@@ -42,7 +42,7 @@ public class ResponseHelper {
 
 	public static TextResult exceptionResult(int resultCode, Throwable t) {
 		return buildResult(resultCode,
-				String.format(ErrorMessages.getMessage(-1009), t == null ? "" : t.getMessage()));
+				String.format(ErrorMessages.getMessage(resultCode), t == null ? "" : t.getMessage()));
 	}
 
 	public static TextResult parseResponse(String text) {

@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionTest {
-    private static final String[] BANK_CARD = {"名称:中国工商银行", "银行卡号:6222 0212 3456 7890", "类型:借记卡"};
-    private static final String[] ID_FRONT = {"姓名:张三", "性别:男", "民族:汉", "出生年月:1990.01.01",
+    static final String[] BANK_CARD = {"名称:中国工商银行", "银行卡号:6222 0212 3456 7890", "类型:借记卡"};
+    static final String[] ID_FRONT = {"姓名:张三", "性别:男", "民族:汉", "出生年月:1990.01.01",
             "地址:北京市东城区长安街1号", "身份证号码:110101199001011234"};
-    private static final String[] ID_BACK = {"签发机关:北京市公安局东城分局", "有效期:2015.01.01", "失效期:2035.01.01"};
-    private static final String[] LICENSE = {"单位名称:示例科技有限公司", "社会信用代码:911101015678901234", "法人:李四",
+    static final String[] ID_BACK = {"签发机关:北京市公安局东城分局", "有效期:2015.01.01", "失效期:2035.01.01"};
+    static final String[] LICENSE = {"单位名称:示例科技有限公司", "社会信用代码:911101015678901234", "法人:李四",
             "注册资本:100万元", "成立日期:2015年01月01日", "类型:有限责任公司", "有效期:长期", "地址:北京市海淀区中关村大街1号",
             "经营范围:软件开发", "证件编号:110101000012345", "组成形式:个人经营"};
     private MainActivity main;
@@ -55,20 +54,12 @@ public class RecognitionTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String shown(IdentifyResultActivity result) {
-        return ((EditText) result.findViewById(R.id.et_txt)).getText().toString();
-    }
-
-    private static String lines(String... lines) {
+    static String lines(String... lines) {
         return String.join("\n", lines) + "\n";
     }
 
-    /** Taps the view, answers the picker with the image and opens the result screen that follows. */
     private IdentifyResultActivity recognise(View entry, File image) throws Exception {
-        entry.performClick();
-        TestSupport.pick(main, image);
-        Intent next = TestSupport.started(main, IdentifyResultActivity.class);
-        return Robolectric.buildActivity(IdentifyResultActivity.class, next).setup().get();
+        return TestSupport.recognise(main, entry, image);
     }
 
     private IdentifyResultActivity recognise(int entryId, File image) throws Exception {
@@ -106,34 +97,40 @@ public class RecognitionTest {
         for (int entry : new int[]{R.id.ivUploadImg, R.id.ll_txt_identify, R.id.ivCameraImg, R.id.ivCamera}) {
             IdentifyResultActivity result = recognise(entry, TestSupport.image("text" + entry, text));
             assertEquals("文字识别", ((android.widget.TextView) result.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals(lines(text), shown(result));
+            assertEquals(lines(text), TestSupport.shown(result));
         }
     }
 
     @Test
     public void bankCard() throws Exception {
-        assertEquals(lines(BANK_CARD), shown(recognise(R.id.ll_bankcard_identify, TestSupport.image("bank", BANK_CARD))));
-        assertEquals(lines(BANK_CARD), shown(recogniseFromPopup(0, TestSupport.image("bank2", BANK_CARD))));
+        assertEquals(lines(BANK_CARD), TestSupport.shown(recognise(R.id.ll_bankcard_identify, TestSupport.image("bank", BANK_CARD))));
+        assertEquals(lines(BANK_CARD), TestSupport.shown(recogniseFromPopup(0, TestSupport.image("bank2", BANK_CARD))));
     }
 
     @Test
     public void idCardFront() throws Exception {
-        assertEquals(lines(ID_FRONT), shown(recognise(R.id.ll_idcard_identify, TestSupport.image("front", ID_FRONT))));
-        assertEquals(lines(ID_FRONT), shown(recogniseFromPopup(1, TestSupport.image("front2", ID_FRONT))));
+        assertEquals(lines(ID_FRONT), TestSupport.shown(recognise(R.id.ll_idcard_identify, TestSupport.image("front", ID_FRONT))));
+        assertEquals(lines(ID_FRONT), TestSupport.shown(recogniseFromPopup(1, TestSupport.image("front2", ID_FRONT))));
     }
 
     @Test
     public void idCardBack() throws Exception {
-        assertEquals(lines(ID_BACK), shown(recognise(R.id.ll_idcardback_identify, TestSupport.image("back", ID_BACK))));
-        assertEquals(lines(ID_BACK), shown(recogniseFromPopup(2, TestSupport.image("back2", ID_BACK))));
+        assertEquals(lines(ID_BACK), TestSupport.shown(recognise(R.id.ll_idcardback_identify, TestSupport.image("back", ID_BACK))));
+        assertEquals(lines(ID_BACK), TestSupport.shown(recogniseFromPopup(2, TestSupport.image("back2", ID_BACK))));
     }
 
     @Test
     public void businessLicenseShowsElevenLabelledLines() throws Exception {
         String expected = lines(LICENSE[0], LICENSE[1], LICENSE[2], LICENSE[3], LICENSE[4], LICENSE[5], LICENSE[6],
                 LICENSE[7], LICENSE[8], LICENSE[9], LICENSE[10]);
-        assertEquals(expected, shown(recognise(R.id.ll_businesslicense_identify, TestSupport.image("lic", LICENSE))));
-        assertEquals(expected, shown(recogniseFromPopup(3, TestSupport.image("lic2", LICENSE))));
+        assertEquals(expected, TestSupport.shown(recognise(R.id.ll_businesslicense_identify, TestSupport.image("lic", LICENSE))));
+        assertEquals(expected, TestSupport.shown(recogniseFromPopup(3, TestSupport.image("lic2", LICENSE))));
+    }
+
+    @Test
+    public void businessLicenseWithoutLabelledLinesShowsNoResult() throws Exception {
+        File image = TestSupport.image("plain", "Hello World");
+        assertEquals("暂无识别结果", TestSupport.shown(recognise(R.id.ll_businesslicense_identify, image)));
     }
 
     @Test
@@ -154,7 +151,7 @@ public class RecognitionTest {
             TestSupport.pick(camera, TestSupport.image("card" + button, BANK_CARD));
             Intent next = TestSupport.started(camera, IdentifyResultActivity.class);
             assertEquals(IdentifyType.Companion.getBankCard(), next.getIntExtra("index", -1));
-            assertEquals(lines(BANK_CARD), shown(Robolectric.buildActivity(IdentifyResultActivity.class, next).setup().get()));
+            assertEquals(lines(BANK_CARD), TestSupport.shown(Robolectric.buildActivity(IdentifyResultActivity.class, next).setup().get()));
             assertTrue(camera.isFinishing());
         }
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();

@@ -5,9 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenrolin.identifys.ui.activity.IdentifyResultActivity;
 
 import com.zenrolin.identifys.utils.PreferenceUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,6 +85,19 @@ public final class TestSupport {
         waitFor(started.getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         org.junit.Assert.assertEquals(started.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /** Taps the view, answers the picker with the image and opens the result screen that follows. */
+    public static IdentifyResultActivity recognise(Activity main, View entry, File image) throws Exception {
+        entry.performClick();
+        pick(main, image);
+        Intent next = started(main, IdentifyResultActivity.class);
+        return Robolectric.buildActivity(IdentifyResultActivity.class, next).setup().get();
+    }
+
+    /** The text that the result screen shows. */
+    public static String shown(Activity result) {
+        return ((EditText) result.findViewById(R.id.et_txt)).getText().toString();
     }
 
     /** Answers the picker request that the activity (or one of its fragments) started with the image. */
