@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrolin.identifys.constant.IdentifyType;
+import com.zenrolin.identifys.dialog.ProgressDialog;
 import com.zenrolin.identifys.ui.activity.CameraActivity;
 import com.zenrolin.identifys.ui.activity.IdentifyResultActivity;
 import com.zenrolin.identifys.ui.activity.MainActivity;
@@ -111,6 +112,7 @@ public class ResultAndLibraryTest {
             IdentifyResultActivity reopened = Robolectric.buildActivity(IdentifyResultActivity.class, reopen).setup().get();
             assertEquals(text, TestSupport.shown(reopened));
             saved++;
+            ProgressDialog.setInstance(null); // as when the app has just started and shown no progress yet
             assertEquals(saved, list(save(reopened)).getAdapter().getItemCount());
         }
     }
