@@ -21,7 +21,7 @@ public final class NetworkExecutor {
     public static final String ENDPOINT_SETTING = "translate.endpoint";
     private static final String DEFAULT_ENDPOINT = "http://localhost:8720/translate";
 
-    public static String getEndpoint() {
+    private static String getEndpoint() {
         return System.getProperty(ENDPOINT_SETTING, DEFAULT_ENDPOINT);
     }
 

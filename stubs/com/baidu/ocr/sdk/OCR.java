@@ -3,7 +3,7 @@
  * machine: each request hands the image file to Debian's tesseract (`tesseract FILE stdout -l chi_sim+eng`) on a
  * worker thread and builds the result from the lines read, general text as word lines and the card and licence
  * fields from their "label:value" lines. Results and errors reach the listener on the main thread.
- * The token request belongs to a sign-in service and is a plain stand-in: any non-empty key pair gets a local token.
+ * The token request belongs to a sign-in service and is a plain stand-in: any non-empty key pair gets a token.
  */
 package com.baidu.ocr.sdk;
 
@@ -49,7 +49,7 @@ public class OCR {
         if (ak == null || ak.isEmpty() || sk == null || sk.isEmpty()) {
             post(listener, null, new OCRError(OCRError.NO_KEYS, "no API key or secret key"));
         } else {
-            post(listener, new AccessToken("local-" + Integer.toHexString((ak + sk).hashCode())), null);
+            post(listener, new AccessToken(), null);
         }
     }
 

@@ -1,14 +1,6 @@
-/* Stand-in for the OCR SDK's token (the SDK is served by no registry here); see OCR. */
+/* Stand-in for the OCR SDK's token (the SDK is served by no registry here); see OCR. The token belongs to a
+ * sign-in service, so this one is plain and carries nothing. */
 package com.baidu.ocr.sdk.model;
 
 public class AccessToken {
-    private final String accessToken;
-
-    public AccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
 }
