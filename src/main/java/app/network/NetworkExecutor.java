@@ -4,10 +4,10 @@ import app.request.BaseRequest;
 import app.request.FileEntry;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class NetworkExecutor {
             connection.setReadTimeout(60000);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            OutputStream out = connection.getOutputStream();
             for (Object o : request.getParams().entrySet()) {
                 Map.Entry param = (Map.Entry) o;
                 out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey()
@@ -69,7 +69,7 @@ public final class NetworkExecutor {
         listener.onResponse(response);
     }
 
-    private static void copy(InputStream in, java.io.OutputStream out) throws IOException {
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int len;
         while ((len = in.read(buffer)) != -1) {
