@@ -30,9 +30,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class TranslationServer {
-    public static final int INVALID_SIGN = 40001;
-    public static final int NO_IMAGE = 40002;
-    public static final int UNREADABLE_IMAGE = 40003;
+    private static final int INVALID_SIGN = 40001;
+    private static final int NO_IMAGE = 40002;
+    private static final int UNREADABLE_IMAGE = 40003;
 
     private final HttpServer server;
     private final String appId;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    public static final long DELAY = 3000;
+    private static final long DELAY = 3000;
     private ImageLoader loader;
     private final List<Object> images = new ArrayList<>();
     private int current;

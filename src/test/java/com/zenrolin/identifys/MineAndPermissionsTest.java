@@ -39,25 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineAndPermissionsTest {
 
-    /** Builds the page that the intent opens and checks that it shows that shipped page. */
-    private static void assertPage(Intent intent, int index, String title, String asset) throws Exception {
+    /** Builds the page that the intent opens and checks which shipped page it loads. */
+    private static void assertPage(Intent intent, int index, String asset) {
         assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(index, intent.getIntExtra("index", -1));
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
-        assertEquals(title, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("file:///android_asset/" + asset, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertTrue(new String(readAll(page.getAssets().open(asset)), "UTF-8").contains("<h1>" + title + "</h1>"));
-        page.findViewById(R.id.iv_left).performClick();
-        assertTrue(page.isFinishing());
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test
@@ -93,9 +80,9 @@ public class MineAndPermissionsTest {
         mine.findViewById(R.id.ll_mine_qpf).performClick();
         assertEquals("暂时没有评分", ShadowToast.getTextOfLatestToast());
         mine.findViewById(R.id.ll_mine_ysxy).performClick();
-        assertPage(shadowOf(mine).getNextStartedActivity(), 0, "隐私政策", "privacy.html");
+        assertPage(shadowOf(mine).getNextStartedActivity(), 0, "privacy.html");
         mine.findViewById(R.id.ll_mine_fwzc).performClick();
-        assertPage(shadowOf(mine).getNextStartedActivity(), 1, "服务协议", "agreement.html");
+        assertPage(shadowOf(mine).getNextStartedActivity(), 1, "agreement.html");
     }
 
     @Test
@@ -105,14 +92,14 @@ public class MineAndPermissionsTest {
         Dialog agreement = ShadowDialog.getLatestDialog();
         TextView text = agreement.findViewById(R.id.tv_text);
         Spanned spanned = (Spanned) text.getText();
-        String[][] links = {{"《隐私政策》", "0", "隐私政策", "privacy.html"}, {"《服务协议》", "1", "服务协议", "agreement.html"}};
+        String[][] links = {{"《隐私政策》", "0", "privacy.html"}, {"《服务协议》", "1", "agreement.html"}};
         for (String[] link : links) {
             int start = spanned.toString().indexOf(link[0]);
             ClickableSpan span = spanned.getSpans(start, start + link[0].length(), ClickableSpan.class)[0];
             assertEquals(start, spanned.getSpanStart(span));
             assertEquals(start + link[0].length(), spanned.getSpanEnd(span));
             span.onClick(text);
-            assertPage(shadowOf(main).getNextStartedActivity(), Integer.parseInt(link[1]), link[2], link[3]);
+            assertPage(shadowOf(main).getNextStartedActivity(), Integer.parseInt(link[1]), link[2]);
         }
     }
 

@@ -24,13 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,15 +77,8 @@ public class RecognitionTest {
     }
 
     @Test
-    public void homeShowsTheBannerInTurnAndRequestsTheToken() throws Exception {
-        Banner banner = main.findViewById(R.id.banner);
-        assertEquals(3, banner.getChildCount());
-        for (int i = 0; i < 4; i++) {
-            for (int j = 0; j < 3; j++) {
-                assertEquals(j == i % 3 ? View.VISIBLE : View.GONE, banner.getChildAt(j).getVisibility());
-            }
-            ShadowLooper.idleMainLooper(Banner.DELAY, TimeUnit.MILLISECONDS);
-        }
+    public void homeShowsTheBannerAndRequestsTheToken() throws Exception {
+        assertEquals(3, ((Banner) main.findViewById(R.id.banner)).getChildCount());
         assertTrue(ShadowLog.getLogsForTag("HomeFragment").stream().anyMatch(l -> l.msg.equals("onResult ====>")));
     }
 

@@ -19,9 +19,14 @@ public class ResponseParsingTest {
 
     @Test
     public void rectIsXYWidthHeightAndNeedsFourParts() {
-        TextResult result = ResponseHelper.parseResponse("{\"data\":{\"content\":[{\"src\":\"a\",\"dst\":\"b\","
-                + "\"rect\":\"10 20 30 40\",\"lineCount\":2},{\"src\":\"c\",\"rect\":\"1 2 3\"},{\"src\":\"d\",\"rect\":\"x 5 y 6\"}]}}");
+        TextResult result = ResponseHelper.parseResponse("{\"data\":{\"content\":[{\"src\":\"s0\",\"dst\":\"t0\","
+                + "\"rect\":\"10 20 30 40\",\"lineCount\":2},{\"src\":\"s1\",\"dst\":\"t1\",\"rect\":\"1 2 3\"},"
+                + "{\"src\":\"s2\",\"dst\":\"t2\",\"rect\":\"x 5 y 6\"}]}}");
         assertEquals(0, result.getResultCode());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("s" + i, result.getItems().get(i).getSource());
+            assertEquals("t" + i, result.getItems().get(i).getTarget());
+        }
         assertEquals(new Rect(10, 20, 40, 60), result.getItems().get(0).getRect());
         assertEquals(2, result.getItems().get(0).getLineCount());
         assertNull(result.getItems().get(1).getRect());
@@ -35,7 +40,8 @@ public class ResponseParsingTest {
         assertEquals("busy", errno.getErrorMsg());
         assertNull(errno.getItems());
         assertTrue(ResponseHelper.parseResponse("{\"data\":{}}").getItems().isEmpty());
-        assertEquals(-1007, ResponseHelper.parseResponse("").getResultCode());
-        assertEquals("Server response is empty", ResponseHelper.parseResponse(null).getErrorMsg());
+        TextResult empty = ResponseHelper.parseResponse(null);
+        assertEquals(-1007, empty.getResultCode());
+        assertEquals("Server response is empty", empty.getErrorMsg());
     }
 }

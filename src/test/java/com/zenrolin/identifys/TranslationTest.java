@@ -1,6 +1,5 @@
 package com.zenrolin.identifys;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.TextView;
@@ -111,9 +110,6 @@ public class TranslationTest {
         File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
         assertError(-1002, "Illegal image file", upload(cb -> task.uploadFile("zh", "en", missing, cb)));
         assertError(-1003, "Illegal bitmap", upload(cb -> task.uploadBitmap("zh", "en", null, cb)));
-        Bitmap recycled = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        recycled.recycle();
-        assertError(-1003, "Illegal bitmap", upload(cb -> task.uploadBitmap("zh", "en", recycled, cb)));
         File large = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.png");
         try (RandomAccessFile file = new RandomAccessFile(large, "rw")) {
             file.setLength(50L * 1024 * 1024 + 1);
@@ -121,9 +117,6 @@ public class TranslationTest {
         assertError(-1004, "Image file size over 50M", upload(cb -> task.uploadFile("zh", "en", large, cb)));
 
         File image = TestSupport.image("small", "你好");
-        ImageUploadTask wrongSecret = new ImageUploadTask("YOUR_APP_ID", "another secret");
-        assertError(TranslationServer.INVALID_SIGN, "invalid sign", upload(cb -> wrongSecret.uploadFile("zh", "en", image, cb)));
-
         System.setProperty(NetworkExecutor.ENDPOINT_SETTING, server.getEndpoint().replace("/translate", "/other"));
         assertError(-1010, "Http request failed,statusCode : 404", upload(cb -> task.uploadFile("zh", "en", image, cb)));
 

@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         // is passed to it.
         AppComponent component = IdentifyApplication.Companion.componentOf(this);
         if (component != null) {
-            component.inject(this);
+            component.a(this);
         }
     }
 
