@@ -1,18 +1,22 @@
 package com.zenrolin.identifys;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.youth.banner.Banner;
 import com.zenrolin.identifys.constant.IdentifyType;
 import com.zenrolin.identifys.dialog.ProgressDialog;
+import com.zenrolin.identifys.fragment.HomeFragment;
 import com.zenrolin.identifys.ui.activity.CameraActivity;
 import com.zenrolin.identifys.ui.activity.IdentifyResultActivity;
 import com.zenrolin.identifys.ui.activity.MainActivity;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,6 +38,7 @@ import java.io.FileWriter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +103,8 @@ public class RecognitionTest {
     public void bankCard() throws Exception {
         assertEquals(lines(BANK_CARD), TestSupport.shown(recognise(R.id.ll_bankcard_identify, TestSupport.image("bank", BANK_CARD))));
         assertEquals(lines(BANK_CARD), TestSupport.shown(recogniseFromPopup(0, TestSupport.image("bank2", BANK_CARD))));
+        // the rows open the picker again once the popup has been used
+        assertEquals(lines(BANK_CARD), TestSupport.shown(recognise(R.id.ll_bankcard_identify, TestSupport.image("bank3", BANK_CARD))));
     }
 
     @Test
@@ -159,9 +168,42 @@ public class RecognitionTest {
         main.findViewById(R.id.ll_txt_identify).performClick();
         TestSupport.pick(main, notAnImage);
         assertTrue(ProgressDialog.companion.getInstance().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, main.getWindow().getAttributes().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, progress.getWindow().getAttributes().width);
+        assertEquals("image", ((LottieAnimationView) progress.findViewById(R.id.lottie_read_book)).getImageAssetsFolder());
         TestSupport.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("识别出错~~1001", ShadowToast.getTextOfLatestToast());
         assertFalse(ProgressDialog.companion.getInstance().isShowing());
         assertFalse(shadowOf(main).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void resultsArrivingAfterTheHomeScreenIsGoneAreDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity gone = controller.get();
+        File notAnImage = new File(RuntimeEnvironment.getApplication().getCacheDir(), "late.png");
+        try (FileWriter writer = new FileWriter(notAnImage)) {
+            writer.write("not an image");
+        }
+        for (File image : new File[]{notAnImage, TestSupport.image("late", "床前明月光")}) {
+            gone.findViewById(R.id.ll_txt_identify).performClick();
+            TestSupport.pick(gone, image);
+        }
+        controller.pause().stop().destroy();
+        TestSupport.waitFor("both late answers", () -> ShadowLog.getLogsForTag("HomeFragment").stream()
+                .filter(l -> l.msg.startsWith("onError=") || l.msg.startsWith("onResult=")).count() == 2);
+        assertNull(shadowOf(gone).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHomePageShownWhileItHasNoViewLoadsWhenItsViewReturns() {
+        HomeFragment page = HomeFragment.Companion.newInstance("首页");
+        page.setUserVisibleHint(false);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        page.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(3, ((Banner) page.getView().findViewById(R.id.banner)).getChildCount());
     }
 }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrolin.identifys.constant.IdentifyType;
+import com.zenrolin.identifys.database.IdentifyLibRepository;
 import com.zenrolin.identifys.dialog.ProgressDialog;
+import com.zenrolin.identifys.entity.db.IdentifyLibInfo;
 import com.zenrolin.identifys.ui.activity.CameraActivity;
 import com.zenrolin.identifys.ui.activity.IdentifyResultActivity;
 import com.zenrolin.identifys.ui.activity.MainActivity;
@@ -155,5 +157,21 @@ public class ResultAndLibraryTest {
         }
         assertEquals(View.VISIBLE, library.findViewById(R.id.view_nodata).getVisibility());
         assertEquals(View.GONE, library.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void aRecordWithoutWordsIsListedAndOpensWithNoResult() throws Exception {
+        IdentifyLibInfo info = new IdentifyLibInfo();
+        info.setImgPath("");
+        info.setType(IdentifyType.Companion.getGeneralText());
+        info.setCreateTime("2026-12-16 10:00:00");
+        IdentifyLibRepository.companion.save(main, info);
+        MainActivity library = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View row = list(library).getChildAt(0);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_lb)).getText().toString());
+        row.performClick();
+        Intent reopen = TestSupport.started(library, IdentifyResultActivity.class);
+        assertEquals("暂无识别结果", TestSupport.shown(Robolectric.buildActivity(IdentifyResultActivity.class, reopen).setup().get()));
     }
 }

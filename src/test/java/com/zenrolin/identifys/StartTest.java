@@ -91,6 +91,8 @@ public class StartTest {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, first.getWindow().getAttributes().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, agreement.getWindow().getAttributes().width);
         agreement.findViewById(R.id.btn_cancel).performClick();
         assertFalse(agreement.isShowing());
         assertTrue(PreferenceUtils.getBoolean(first, "is_agina"));

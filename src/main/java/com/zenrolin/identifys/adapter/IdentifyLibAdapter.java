@@ -64,16 +64,11 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
             hasWords = Boolean.valueOf(words.length() > 0);
         }
 
-        // A record with null words reaches throw null and fails with a NullPointerException. Empty
-        // words only skip the label.
-        if (hasWords == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-
-        // When words are empty, tv_lb is not set here and keeps whatever text the view already
-        // had.
-        if (hasWords.booleanValue()) {
+        // Null or empty words clear the label, so a recycled row shows none of another record's
+        // words.
+        if (hasWords == null || !hasWords.booleanValue()) {
+            holder.setText(R.id.tv_lb, "");
+        } else {
             List<String> list = null;
             String words2 = data.getWords();
             if (words2 != null) {

@@ -1,6 +1,5 @@
 package com.zenrolin.identifys.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -105,8 +104,7 @@ public final class ProgressDialog {
     }
 
     /**
-     * context must be an Activity, since its window is cast and resized. An empty str falls back
-     * to the default message.
+     * An empty str falls back to the default message.
      */
     public final void showWithMessage(Context context, String str) {
         Intrinsics.checkParameterIsNotNull(context, "context");
@@ -117,11 +115,11 @@ public final class ProgressDialog {
         if (dialog2 != null) {
             dialog2.setContentView(inflate);
         }
-        Window window = ((Activity) context).getWindow();
+        Window window = this.dialog.getWindow();
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, applied to the activity window obtained
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, applied to the dialog's window obtained
         // above.
         attributes.width = -1;
         attributes.height = -2;
@@ -139,13 +137,13 @@ public final class ProgressDialog {
         } else if (textView != null) {
             textView.setText("识别中，请稍等...");
         }
+        // The view is looked up in this call's inflated layout and replaces any view from an
+        // earlier call.
+        this.lottieView = (LottieAnimationView) inflate.findViewById(R.id.lottie_read_book);
         LottieAnimationView lottieAnimationView = this.lottieView;
         if (lottieAnimationView != null) {
             lottieAnimationView.setImageAssetsFolder("image");
         }
-        // The view is looked up in this call's inflated layout and replaces any view from an
-        // earlier call.
-        this.lottieView = (LottieAnimationView) inflate.findViewById(R.id.lottie_read_book);
         LottieAnimationView lottieAnimationView2 = this.lottieView;
         if (lottieAnimationView2 != null) {
             lottieAnimationView2.loop(true);

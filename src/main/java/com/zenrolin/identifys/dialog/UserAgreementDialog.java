@@ -88,8 +88,8 @@ public final class UserAgreementDialog {
     }
 
     /**
-     * context must be an Activity, because its window and resources are reached by casting it. It
-     * is also used to start the linked pages.
+     * context must be an Activity, because its resources are reached by casting it. It is also
+     * used to start the linked pages.
      */
     public UserAgreementDialog(Context context2) {
         Intrinsics.checkParameterIsNotNull(context2, "context");
@@ -110,10 +110,10 @@ public final class UserAgreementDialog {
                 UserAgreementDialog.this.accept();
             }
         });
-        Window window = ((Activity) context2).getWindow();
+        Window window = this.dialog.getWindow();
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, set on the activity window.
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, set on the dialog's window.
         attributes.width = -1;
         attributes.height = -2;
         window.setAttributes(attributes);

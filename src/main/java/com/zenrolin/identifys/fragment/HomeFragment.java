@@ -141,16 +141,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             Intrinsics.checkParameterIsNotNull(oCRError, "error");
             String tag = HomeFragment.getTAG(HomeFragment.this);
             Log.i(tag, "onError=" + oCRError);
-            // The toast and the dismissal need an attached activity; without one this method ends
-            // in the throw below.
+            // The toast and the dismissal need an attached activity; without one the late error is
+            // ignored.
             FragmentActivity activity = HomeFragment.this.getActivity();
             if (activity != null) {
                 Toast.makeText(activity, "识别出错~~" + oCRError.getErrorCode(), 0).show();
                 ProgressDialog.companion.getInstance().dismiss();
-                return;
             }
-            Intrinsics.throwNpe();
-            throw null ;
         }
 
         @Override
@@ -181,16 +178,28 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         public void onError(OCRError oCRError) {
             Intrinsics.checkParameterIsNotNull(oCRError, "error");
             Log.i("dddd", "error==" + oCRError.getErrorCode());
+            if (this.fragment.getActivity() != null) {
+                Toast.makeText(this.fragment.getActivity(), "识别出错~~" + oCRError.getErrorCode(), 0).show();
+            }
             ProgressDialog.companion.getInstance().dismiss();
         }
 
         /**
          * The recognized value is only logged. The result screen gets the translate index and the
-         * stored path instead.
+         * stored path instead; a result that arrives after the fragment is detached is dropped. A
+         * failed translation arrives as null and shows the error instead.
          */
         @Override
         public <T> void onResult(T t) {
             Log.i("dddd", String.valueOf(t));
+            if (this.fragment.getActivity() == null) {
+                return;
+            }
+            if (t == null) {
+                Toast.makeText(this.fragment.getActivity(), "识别出错~~", 0).show();
+                ProgressDialog.companion.getInstance().dismiss();
+                return;
+            }
             ProgressDialog.companion.getInstance().dismiss();
             Intent intent = new Intent(this.fragment.getActivity(), IdentifyResultActivity.class);
             ProgressDialog.companion.getInstance().dismiss();
@@ -406,7 +415,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The icons set uploadMode; the list rows only set identifyType and keep whatever
-        // uploadMode was last chosen, which starts at 1.
+        // uploadMode was last chosen, which starts at 1 and returns to 1 once the popup is toggled.
         switch (view.getId()) {
             case R.id.ivCameraImg:
                 this.uploadMode = 2;
@@ -443,8 +452,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 break;
         }
         // recognize and showResult read currentType, which is copied from identifyType only for
-        // modes 1 and 2. While uploadMode is 3, clicks on the list rows record identifyType and
-        // open nothing.
+        // modes 1 and 2. Mode 3 only toggles the popup, whose options open the gallery, so the
+        // mode goes back to the gallery for the rows.
         if (this.uploadMode != 3) {
             this.currentType = this.identifyType;
             if (PermissionUtils.requestPermission(getActivity())) {
@@ -457,6 +466,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             } else {
                 Toast.makeText(getActivity(), "请打开相机和文件权限", 0).show();
             }
+        } else {
+            this.uploadMode = 1;
         }
     }
 
@@ -485,11 +496,15 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Builds the "bean" extra from the result's runtime type. A type that matches no branch still
-     * opens the result screen, with only "index" and "path".
+     * opens the result screen, with only "index" and "path". A result that arrives after the
+     * fragment is detached is dropped.
      */
     private final void showResult(Object obj) {
         String str;
         String str2;
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), IdentifyResultActivity.class);
         if (obj instanceof GeneralResult) {
             List<? extends WordSimple> wordList = ((GeneralResult) obj).getWordList();

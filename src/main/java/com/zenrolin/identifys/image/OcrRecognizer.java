@@ -162,10 +162,9 @@ public final class OcrRecognizer {
         Integer type = identifyLibInfo.getType();
         if (type != null && type.intValue() == IdentifyType.Companion.getGeneralText()) {
             String words = identifyLibInfo.getWords();
-            List<String> lines = words != null ? StringsKt.split(words, new String[]{"\n"}, false, 0) : null;
+            List<String> lines = words != null ? StringsKt.split(words, new String[]{"\n"}, false, 0) : new ArrayList<String>();
             List<String> texts = new ArrayList<>();
-            // General text requires words; a null value throws here. The other types fall back to
-            // empty fields instead.
+            // Null words give no lines, as the other types fall back to empty fields.
             if (lines == null) {
                 throw new NullPointerException();
             }

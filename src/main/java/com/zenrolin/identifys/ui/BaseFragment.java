@@ -34,8 +34,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 public abstract class BaseFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
 
     /**
-     * Both flags are only ever set to true, so a view rebuilt after onDestroyView does not run
-     * lazyLoad again.
+     * viewCreated is cleared when the view is torn down; lazyLoaded is only ever set to true, so a
+     * view rebuilt after onDestroyView does not run lazyLoad again.
      */
     private boolean viewCreated; //界面是否在  调用 onViewCreated 后，处于可用状态
     private boolean lazyLoaded; //界面是否已经加载过数据
@@ -267,6 +267,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
         super.onDestroyView();
         // Runs every time the view is torn down, which can happen several times per fragment
         // instance, while a completed lazyLoad is never repeated.
+        viewCreated = false;
         releaseResources();
     }
 

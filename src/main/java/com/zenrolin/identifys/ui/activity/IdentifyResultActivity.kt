@@ -179,7 +179,7 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
             if (!StringUtils.isEmpty(idCardFront!!.gender)) {
                 contentSb.append("性别:" + idCardFront!!.gender)
                 contentSb.append("\n")
-                summaryBuffer?.append("年龄:" + idCardFront!!.gender + "||")
+                summaryBuffer?.append("性别:" + idCardFront!!.gender + "||")
             }
             if (!StringUtils.isEmpty(idCardFront!!.ethnicity)) {
                 contentSb.append("民族:" + idCardFront!!.ethnicity)

@@ -188,8 +188,12 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // The starting tab comes from the "index" extra, with 0 (home) as the default.
+        // The starting tab comes from the "index" extra, with 0 (home) as the default; a re-created
+        // activity keeps the tab it saved under "index".
         currentTab = this.getIntent().getIntExtra("index", 0);
+        if (savedInstanceState != null) {
+            currentTab = savedInstanceState.getInt("index", currentTab);
+        }
         super.onCreate(savedInstanceState);
         // Tab data must be set before setCurrentTab and showTab use positions.
         initTabs();
