@@ -121,7 +121,7 @@ public class ResultAndLibraryTest {
 
     @Test
     public void aSaveReloadsTheLibraryTabWhenItIsShownAgain() throws Exception {
-        android.view.ViewGroup tabs = main.findViewById(R.id.tab_layout);
+        android.view.ViewGroup tabs = TestSupport.tabs(main);
         tabs.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_nodata).getVisibility());

@@ -59,9 +59,9 @@ public class StartTest {
     }
 
     private static View tab(MainActivity main, String title) {
-        ViewGroup tabs = main.findViewById(R.id.tab_layout);
+        ViewGroup tabs = TestSupport.tabs(main);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
+            if (((TextView) tabs.getChildAt(i).findViewById(com.flyco.tablayout.R.id.tv_tab_title)).getText().toString().equals(title)) {
                 return tabs.getChildAt(i);
             }
         }
@@ -72,7 +72,7 @@ public class StartTest {
     public void tabsSwitchTheShownFragment() {
         TestSupport.grantedAndAgreed();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(2, ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildCount());
+        assertEquals(2, TestSupport.tabs(main).getChildCount());
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
         assertTrue(home instanceof HomeFragment && home.isVisible());
         tab(main, "文件库").performClick();

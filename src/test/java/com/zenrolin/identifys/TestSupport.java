@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zenrolin.identifys.ui.activity.IdentifyResultActivity;
@@ -96,6 +97,11 @@ public final class TestSupport {
     }
 
     /** The text that the result screen shows. */
+    /** The tab bar's tabs, in order. */
+    public static ViewGroup tabs(Activity main) {
+        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0);
+    }
+
     public static String shown(Activity result) {
         return ((EditText) result.findViewById(R.id.et_txt)).getText().toString();
     }

@@ -1,9 +1,9 @@
 package com.zenrolin.identifys.bean
 
-import com.flyco.tablayout.d.a_2
+import com.flyco.tablayout.listener.CustomTabEntity
 
 /** One tab of the main screen's tab bar */
-class TabEntity(val title: String, val selectedIcon: Int, val unselectedIcon: Int) : a_2 {
+class TabEntity(val title: String, val selectedIcon: Int, val unselectedIcon: Int) : CustomTabEntity {
     override fun getTabTitle(): String = title
 
     override fun getTabSelectedIcon(): Int = selectedIcon

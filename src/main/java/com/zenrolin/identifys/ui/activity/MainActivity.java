@@ -15,6 +15,8 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.WordSimple;
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 import com.zenrolin.identifys.R;
@@ -59,7 +61,7 @@ public final class MainActivity extends BaseActivity {
      */
     private final int[] unselectedIcons = new int[]{R.mipmap.icon_home_gray, R.mipmap.icon_lb_gray, R.mipmap.icon_mine_gray};
     private final int[] selectedIcons = new int[]{R.mipmap.icon_home_blue, R.mipmap.icon_lb_blue, R.mipmap.icon_mine_blue};
-    private final ArrayList<com.flyco.tablayout.d.a_2> tabEntities = new ArrayList<>();
+    private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private HomeFragment homeFragment;
     private LibraryFragment libraryFragment;
     private MineFragment mineFragment;
@@ -278,14 +280,14 @@ public final class MainActivity extends BaseActivity {
         final CommonTabLayout cd = (CommonTabLayout) findCachedView(R.id.tab_layout);
         cd.setTabData(tabEntities);
         ((CommonTabLayout) findCachedView(R.id.tab_layout))
-                .setOnTabSelectListener(new com.flyco.tablayout.d.b_2() {
-                    // Ignores the position; only b switches tabs.
+                .setOnTabSelectListener(new OnTabSelectListener() {
+                    // Ignores the position; only onTabSelect switches tabs.
                     @Override
-                    public void a(final int position) {
+                    public void onTabReselect(final int position) {
                     }
 
                     @Override
-                    public void b(final int position) {
+                    public void onTabSelect(final int position) {
                         Log.d(MainActivity.this.tag, "initTab");
                         MainActivity.this.showTab(position);
                     }
