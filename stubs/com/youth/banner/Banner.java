@@ -1,6 +1,6 @@
 /*
- * Stand-in for the banner view (com.youth.banner), whose API here (s: set the image loader, t: set the images,
- * v: start) no registry serves. It holds one ImageView per image, filled by the loader, and shows them in turn.
+ * Stand-in for the banner view (com.youth.banner), whose API here no registry serves. It holds one ImageView per
+ * image, filled by the loader, and shows them in turn.
  */
 package com.youth.banner;
 
@@ -32,19 +32,19 @@ public class Banner extends FrameLayout {
         super(context, attrs);
     }
 
-    public Banner s(ImageLoader loader) {
+    public Banner setImageLoader(ImageLoader loader) {
         this.loader = loader;
         return this;
     }
 
-    public Banner t(List<?> images) {
+    public Banner setImages(List<?> images) {
         this.images.clear();
         this.images.addAll(images);
         return this;
     }
 
     /** Shows the first image, then the next every DELAY ms. */
-    public Banner v() {
+    public Banner start() {
         removeCallbacks(turn);
         removeAllViews();
         for (Object image : images) {

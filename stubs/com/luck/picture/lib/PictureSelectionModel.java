@@ -7,6 +7,8 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
+import imageloader.ImageEngine;
+
 /**
  * The picker's settings. The stand-in keeps the save folder and hands the pick to the system: the gallery
  * (ACTION_PICK of an image) or the camera (ACTION_IMAGE_CAPTURE into a file in that folder). Crop, compression,
@@ -54,7 +56,7 @@ public class PictureSelectionModel {
 
     public PictureSelectionModel theme(int style) { return this; }
 
-    public PictureSelectionModel loadImageEngine(a.f.b.a.i.c_2 engine) { return this; }
+    public PictureSelectionModel loadImageEngine(ImageEngine engine) { return this; }
 
     public PictureSelectionModel compressSavePath(String path) {
         this.savePath = path;

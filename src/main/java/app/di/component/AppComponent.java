@@ -6,5 +6,5 @@ import android.app.Activity;
  * The application's injection component, when it has one.
  */
 public interface AppComponent {
-    void a(Activity activity);
+    void release(Activity activity);
 }

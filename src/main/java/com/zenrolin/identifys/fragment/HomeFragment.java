@@ -45,6 +45,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import statusbar.StatusBarUtil;
 
 /**
  * @Description    首页
@@ -362,13 +363,11 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         Log.d(this.TAG, "lazyLoad ====>");
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            a.e.a.c.c_2.a_2 d4 = a.e.a.c.c_2.d;
-            Intrinsics.checkExpressionValueIsNotNull(activity, "it");
-            d4.b(activity, R.color.color_white, 0.0f);
+            StatusBarUtil.setColor(activity, R.color.color_white, 0.0f);
         }
-        ((Banner) findCachedView(R.id.banner)).s(new BannerImageLoader());
-        ((Banner) findCachedView(R.id.banner)).t(this.bannerImages);
-        ((Banner) findCachedView(R.id.banner)).v();
+        ((Banner) findCachedView(R.id.banner)).setImageLoader(new BannerImageLoader());
+        ((Banner) findCachedView(R.id.banner)).setImages(this.bannerImages);
+        ((Banner) findCachedView(R.id.banner)).start();
         // A token is requested on every lazyLoad, with the API key and secret key read from string
         // resources. Without an activity, both keys are passed as null.
         OCR instance = OCR.getInstance(getActivity());

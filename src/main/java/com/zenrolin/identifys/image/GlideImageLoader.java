@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-public final class GlideImageLoader implements a.f.b.a.i.c_2 {
+import imageloader.ImageEngine;
+
+public final class GlideImageLoader implements ImageEngine {
     @Override
-    public void b(Context context, String path, ImageView imageView) {
+    public void loadImage(Context context, String path, ImageView imageView) {
         // A null context fails before any request is built. A null imageView fails only after
         // load, before into.
         if (context == null) {

@@ -19,6 +19,7 @@ import com.zenrolin.identifys.image.ImageLoader;
 
 import java.util.List;
 
+import eventbus.EventBus;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -30,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     /**
      * Created once per activity instance, during field initialization, before onCreate runs.
      */
-    private a.e.a.a.a_2 eventBus = a.e.a.a.a_2.c.a();
+    private EventBus eventBus = EventBus.getDefault();
 
     /**
      * 获取布局文件
@@ -60,8 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         // The layout must be set before initView so subclasses can look up their views;
         // initListener runs last so the views it binds already exist.
         setContentView(getLayoutId());
-        // Paired with eventBus.d in onDestroy; the two calls bracket the activity's lifetime.
-        eventBus.c(this);
+        // Paired with eventBus.unregister in onDestroy; the two calls bracket the activity's lifetime.
+        eventBus.register(this);
         initView();
         initData();
         initListener();
@@ -159,12 +160,12 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
         // The component may be absent for this activity, hence the null check before the activity
         // is passed to it.
         AppComponent component = IdentifyApplication.Companion.componentOf(this);
         if (component != null) {
-            component.a(this);
+            component.release(this);
         }
     }
 

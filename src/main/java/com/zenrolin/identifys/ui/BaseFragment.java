@@ -257,7 +257,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
         if (activity != null) {
             AppComponent component = IdentifyApplication.Companion.componentOf(activity);
             if (component != null) {
-                component.a(getActivity());
+                component.release(getActivity());
             }
         }
     }

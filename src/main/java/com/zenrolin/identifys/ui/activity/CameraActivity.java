@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import imageloader.ImageEngineRegistry;
+
 /**
  * Camera preview screen. It captures or picks a photo, runs OCR for the type given in the "index"
  * extra, and opens IdentifyResultActivity with the result.
@@ -482,7 +484,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
             this.startCamera();
         }
 
-        a.f.b.a.a_2.b().c(new GlideImageLoader());
+        ImageEngineRegistry.getInstance().setImageEngine(new GlideImageLoader());
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.zenrolin.identifys.ui.activity
 
-import a.e.a.c.c_2
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.net.Uri
@@ -11,6 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.zenrolin.identifys.R
 import com.zenrolin.identifys.ui.BaseActivity
 import kotlinx.android.synthetic.main.activity_photo.*
+import statusbar.StatusBarUtil
 
 class ShowPhotoActivity : BaseActivity(){
     private var picUrl : String = ""
@@ -24,7 +24,7 @@ class ShowPhotoActivity : BaseActivity(){
 
     override fun initData() {
         setSupportActionBar(toolbar);
-        c_2.d.a(this);
+        StatusBarUtil.setTransparent(this);
         //显示左侧按钮
         supportActionBar?.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener { finish() }

@@ -1,7 +1,5 @@
 package com.zenrolin.identifys.ui.activity;
 
-import a.e.a.c.c_2;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +9,8 @@ import com.zenrolin.identifys.R;
 import com.zenrolin.identifys.ui.BaseActivity;
 
 import java.util.HashMap;
+
+import statusbar.StatusBarUtil;
 
 /**
  * VIP screen. Both purchase rows only show a "not supported" toast.
@@ -22,11 +22,7 @@ public final class VipActivity
 
     @Override
     public void initView() {
-        c_2.a_2 manager = c_2.d;
-        // Skipped when c_2.d is null.
-        if (manager != null) {
-            manager.a(this);
-        }
+        StatusBarUtil.setTransparent(this);
 
         LinearLayout lc, ltv;
         lc = (LinearLayout) findCachedView(R.id.ll_continue);
