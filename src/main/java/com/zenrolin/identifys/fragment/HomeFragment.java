@@ -106,7 +106,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             }
             if (PermissionUtils.requestPermission(this.fragment.getActivity())) {
                 // Same picker arguments as the upload icon in onClick, except the last flag.
-                this.fragment.openGallery3(1, true, 0, 0, 1080, 1920, true);
+                this.fragment.openGallery(1, true, 0, 0, 1080, 1920, true);
             } else {
                 Toast.makeText(this.fragment.getActivity(), "请打开相机和文件权限", 0).show();
             }
@@ -257,7 +257,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         @Override
         public final void onClick(View view) {
             HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getTranslate());
-            this.fragment.openGallery3(1, true, 0, 0, 1080, 1920, true);
+            this.fragment.openGallery(1, true, 0, 0, 1080, 1920, true);
         }
     }
 
@@ -458,9 +458,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             if (PermissionUtils.requestPermission(getActivity())) {
                 int i = this.uploadMode;
                 if (i == 2) {
-                    openCamera3(true, 0, 0, 1080, 1920);
+                    openCamera(true, 0, 0, 1080, 1920);
                 } else if (i == 1) {
-                    openGallery3(1, true, 0, 0, 1080, 1920, false);
+                    openGallery(1, true, 0, 0, 1080, 1920, false);
                 }
             } else {
                 Toast.makeText(getActivity(), "请打开相机和文件权限", 0).show();
@@ -579,7 +579,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     FragmentActivity activity3 = getActivity();
                     if (activity3 != null) {
                         Intrinsics.checkExpressionValueIsNotNull(activity3, "activity!!");
-                        ocrRecognizer2.recognizeBusinessLicense2(activity3, str, this.ocrCallback);
+                        ocrRecognizer2.recognizeBusinessLicense(activity3, str, this.ocrCallback);
                         return;
                     }
                     Intrinsics.throwNpe();
@@ -591,7 +591,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     FragmentActivity activity4 = getActivity();
                     if (activity4 != null) {
                         Intrinsics.checkExpressionValueIsNotNull(activity4, "activity!!");
-                        ocrRecognizer3.recognizeBankCard2(activity4, str, this.ocrCallback);
+                        ocrRecognizer3.recognizeBankCard(activity4, str, this.ocrCallback);
                         return;
                     }
                     Intrinsics.throwNpe();

@@ -139,7 +139,7 @@ public final class OcrRecognizer {
     /**
      * The result arrives as a BankCardResult, and errors reach onError unchanged.
      */
-    public final void recognizeBankCard2(Context context, String filePath, final OcrCallback ocrCallback) {
+    public final void recognizeBankCard(Context context, String filePath, final OcrCallback ocrCallback) {
         BankCardParams bankCardParams = new BankCardParams();
         bankCardParams.setImageFile(new File(filePath));
         OCR.getInstance(context).recognizeBankCard(bankCardParams, new BankCardCallback(ocrCallback));
@@ -148,7 +148,7 @@ public final class OcrRecognizer {
     /**
      * The result arrives as the generic OcrResponseResult, not as a typed model.
      */
-    public final void recognizeBusinessLicense2(Context context, String filePath, final OcrCallback ocrCallback) {
+    public final void recognizeBusinessLicense(Context context, String filePath, final OcrCallback ocrCallback) {
         OcrRequestParams ocrRequestParams = new OcrRequestParams();
         ocrRequestParams.setImageFile(new File(filePath));
         OCR.getInstance(context).recognizeBusinessLicense(ocrRequestParams, new BusinessLicenseCallback(ocrCallback));

@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks are ignored, and only request code 188 is handled, which is
-        // the code openCamera2 passes to forResult.
+        // the code openCamera passes to forResult.
         if (resultCode == RESULT_OK) {
             switch (requestCode){
                 case 188:
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      * @param width int 裁剪后图像的宽
      * @param height int 裁剪后图像的高
      */
-    public void openCamera2(boolean isCrop, int ratioX, int ratioY, int width, int height) {
+    public void openCamera(boolean isCrop, int ratioX, int ratioY, int width, int height) {
         //外部调用方法
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      * @param isCamera boolean 是否显示相机
      * @param isPreview boolean 是否显示预览
      */
-    public void openGallery2(
+    public void openGallery(
             int num,
             boolean isCrop,
             int ratioX,

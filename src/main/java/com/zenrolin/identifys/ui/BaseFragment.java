@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
      * Requires the fragment to be attached, because getActivity supplies the cache directory used
      * for compressed files.
      */
-    public void openCamera3(
+    public void openCamera(
             boolean isCrop,
             int ratioX,
             int ratioY,
@@ -140,7 +140,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
      * @param height int 裁剪后图像的高
      * @param isCamera boolean 是否显示相机
      */
-    public void openGallery3(
+    public void openGallery(
             int num,
             boolean isCrop,
             int ratioX,
@@ -183,7 +183,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode){
                 case 188:
-                    // Only request code 188 is handled, which is the code openCamera3 passes to
+                    // Only request code 188 is handled, which is the code openCamera passes to
                     // forResult; cancelled picks are ignored.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 

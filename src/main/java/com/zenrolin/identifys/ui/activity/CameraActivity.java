@@ -303,13 +303,13 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
         } else if (type == IdentifyType.Companion.getBusinessLicense()) {
             OcrRecognizer recognizer = OcrRecognizer.INSTANCE;
             if (recognizer != null) {
-                recognizer.recognizeBusinessLicense2(this, filePath, this.ocrListener);
+                recognizer.recognizeBusinessLicense(this, filePath, this.ocrListener);
             }
 
         } else if (type == IdentifyType.Companion.getBankCard()) {
             OcrRecognizer recognizer = OcrRecognizer.INSTANCE;
             if (recognizer != null) {
-                recognizer.recognizeBankCard2(this, filePath, this.ocrListener);
+                recognizer.recognizeBankCard(this, filePath, this.ocrListener);
             }
 
         } else if (type == IdentifyType.Companion.getIdCardFront()) {
@@ -438,7 +438,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
         }
 
         // Both buttons share one picker call; only the camera and gallery flags differ.
-        this.openGallery2(1, true, 0, 0, 320, 320, camera, gallery);
+        this.openGallery(1, true, 0, 0, 320, 320, camera, gallery);
     }
 
     @Override

@@ -171,7 +171,7 @@ public final class MainActivity extends BaseActivity {
     public void initData() {
         findCachedView(R.id.ivCamera)
                 .setOnClickListener(v -> {
-                    openCamera2(true, 0, 0, 1080, 1920);
+                    openCamera(true, 0, 0, 1080, 1920);
                 });
     }
 
