@@ -119,10 +119,9 @@ public final class ProgressDialog {
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, applied to the dialog's window obtained
-        // above.
-        attributes.width = -1;
-        attributes.height = -2;
+        // Applied to the dialog's window obtained above.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         Dialog dialog3 = this.dialog;
         if (dialog3 != null) {

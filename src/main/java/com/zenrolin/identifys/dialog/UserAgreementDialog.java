@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -49,13 +51,10 @@ public final class UserAgreementDialog {
             }
         }
 
-        /**
-         * -16776961 is 0xFF0000FF, opaque blue.
-         */
         public void updateDrawState(TextPaint textPaint) {
             Intrinsics.checkParameterIsNotNull(textPaint, "ds");
             super.updateDrawState(textPaint);
-            textPaint.setColor(-16776961);
+            textPaint.setColor(Color.BLUE);
         }
     }
 
@@ -83,7 +82,7 @@ public final class UserAgreementDialog {
         public void updateDrawState(TextPaint textPaint) {
             Intrinsics.checkParameterIsNotNull(textPaint, "ds");
             super.updateDrawState(textPaint);
-            textPaint.setColor(-16776961);
+            textPaint.setColor(Color.BLUE);
         }
     }
 
@@ -113,9 +112,9 @@ public final class UserAgreementDialog {
         Window window = this.dialog.getWindow();
         Intrinsics.checkExpressionValueIsNotNull(window, "window");
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, set on the dialog's window.
-        attributes.width = -1;
-        attributes.height = -2;
+        // Set on the dialog's window.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_text);
         if (textView != null) {
@@ -128,17 +127,16 @@ public final class UserAgreementDialog {
         if (valueOf != null) {
             int intValue = valueOf.intValue();
             // Offsets 43–49 and 66–72 are fixed positions in the text set above, so editing that
-            // text changes which characters get colored and clickable. Flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(intValue), 43, 49, 33);
+            // text changes which characters get colored and clickable.
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(intValue), 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Resources resources2 = ((Activity) context2).getResources();
             Integer valueOf2 = resources2 != null ? Integer.valueOf(resources2.getColor(R.color.color_blue_see)) : null;
             if (valueOf2 != null) {
                 int intValue2 = valueOf2.intValue();
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(intValue2), 66, 72, 33);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(intValue2), 66, 72, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Each clickable span covers exactly the same range as its color span.
-                spannableStringBuilder.setSpan(new UserAgreementSpan(context2), 43, 49, 33);
-                spannableStringBuilder.setSpan(new PrivacyPolicySpan(context2), 66, 72, 33);
+                spannableStringBuilder.setSpan(new UserAgreementSpan(context2), 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new PrivacyPolicySpan(context2), 66, 72, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
                 textView.setText(spannableStringBuilder);
                 // Without LinkMovementMethod the ClickableSpans receive no taps.

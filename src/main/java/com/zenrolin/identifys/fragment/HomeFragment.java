@@ -108,7 +108,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 // Same picker arguments as the upload icon in onClick, except the last flag.
                 this.fragment.openGallery(1, true, 0, 0, 1080, 1920, true);
             } else {
-                Toast.makeText(this.fragment.getActivity(), "请打开相机和文件权限", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "请打开相机和文件权限", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -146,7 +146,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // ignored.
             FragmentActivity activity = HomeFragment.this.getActivity();
             if (activity != null) {
-                Toast.makeText(activity, "识别出错~~" + oCRError.getErrorCode(), 0).show();
+                Toast.makeText(activity, "识别出错~~" + oCRError.getErrorCode(), Toast.LENGTH_SHORT).show();
                 ProgressDialog.companion.getInstance().dismiss();
             }
         }
@@ -180,7 +180,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             Intrinsics.checkParameterIsNotNull(oCRError, "error");
             Log.i("dddd", "error==" + oCRError.getErrorCode());
             if (this.fragment.getActivity() != null) {
-                Toast.makeText(this.fragment.getActivity(), "识别出错~~" + oCRError.getErrorCode(), 0).show();
+                Toast.makeText(this.fragment.getActivity(), "识别出错~~" + oCRError.getErrorCode(), Toast.LENGTH_SHORT).show();
             }
             ProgressDialog.companion.getInstance().dismiss();
         }
@@ -197,7 +197,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             if (t == null) {
-                Toast.makeText(this.fragment.getActivity(), "识别出错~~", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "识别出错~~", Toast.LENGTH_SHORT).show();
                 ProgressDialog.companion.getInstance().dismiss();
                 return;
             }
@@ -463,7 +463,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     openGallery(1, true, 0, 0, 1080, 1920, false);
                 }
             } else {
-                Toast.makeText(getActivity(), "请打开相机和文件权限", 0).show();
+                Toast.makeText(getActivity(), "请打开相机和文件权限", Toast.LENGTH_SHORT).show();
             }
         } else {
             this.uploadMode = 1;

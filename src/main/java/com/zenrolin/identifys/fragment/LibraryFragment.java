@@ -99,15 +99,15 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
 
     @Override
     public void onDelete() {
-        // Empty state: the no-data view becomes VISIBLE (0) and the list GONE (8). lazyLoad reuses
-        // this when nothing is stored.
+        // Empty state: the no-data view becomes visible and the list gone. lazyLoad reuses this when
+        // nothing is stored.
         View findCachedView = findCachedView(R.id.view_nodata);
         if (findCachedView != null) {
-            findCachedView.setVisibility(0);
+            findCachedView.setVisibility(View.VISIBLE);
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         if (recyclerView != null) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -145,8 +145,8 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
         }
         ImageView imageView = (ImageView) findCachedView(R.id.iv_left);
         if (imageView != null) {
-            // 4 is INVISIBLE: the icon keeps its space in the layout but is not drawn.
-            imageView.setVisibility(4);
+            // The icon keeps its space in the layout but is not drawn.
+            imageView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -170,11 +170,11 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
         // Order: show the list, hide the no-data view, then replace the adapter data.
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         if (recyclerView != null) {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         View findCachedView = findCachedView(R.id.view_nodata);
         if (findCachedView != null) {
-            findCachedView.setVisibility(8);
+            findCachedView.setVisibility(View.GONE);
         }
         IdentifyLibAdapter adapter2 = getAdapter();
         if (adapter2 != null) {

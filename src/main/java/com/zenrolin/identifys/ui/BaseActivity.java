@@ -143,11 +143,11 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed picks are ignored, and only request code 188 is handled, which is
-        // the code openCamera passes to forResult.
+        // Cancelled or failed picks are ignored, and only PictureConfig.CHOOSE_REQUEST is handled, which
+        // is the code openCamera and openGallery pass to forResult.
         if (resultCode == RESULT_OK) {
             switch (requestCode){
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
                     //图片选择结果回调
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
                 .minimumCompressSize(500)//压缩门槛(kb)，小于该值不压缩
                 .theme(R.style.picture_default_style)//主题样式
                 .loadImageEngine(ImageLoader.getInstance())
-                .forResult(188);//立即启动相机
+                .forResult(PictureConfig.CHOOSE_REQUEST);//立即启动相机
     }
 
     /**

@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
                 .minimumCompressSize(500)//压缩门槛(kb)，小于该值不压缩
                 .theme(R.style.picture_default_style)//主题样式
                 .loadImageEngine(ImageLoader.getInstance())
-                .forResult(188);//立即启动相机
+                .forResult(PictureConfig.CHOOSE_REQUEST);//立即启动相机
     }
 
     /**
@@ -182,9 +182,9 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode){
-                case 188:
-                    // Only request code 188 is handled, which is the code openCamera passes to
-                    // forResult; cancelled picks are ignored.
+                case PictureConfig.CHOOSE_REQUEST:
+                    // Only PictureConfig.CHOOSE_REQUEST is handled, which is the code openCamera and
+                    // openGallery pass to forResult; cancelled picks are ignored.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
                     //图片选择结果回调

@@ -1,7 +1,11 @@
 package com.zenrolin.identifys.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.SurfaceHolder;
@@ -64,8 +68,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
         if (current != null) {
             this.parameters = current.getParameters();
             if (this.parameters != null) {
-                // 256 is ImageFormat.JPEG.
-                this.parameters.setPictureFormat(256);
+                this.parameters.setPictureFormat(ImageFormat.JPEG);
             }
 
             if (this.parameters != null) {
@@ -220,7 +223,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
         if (current != null) {
             this.parameters = current.getParameters();
             if (this.parameters != null) {
-                this.parameters.setPictureFormat(256);
+                this.parameters.setPictureFormat(ImageFormat.JPEG);
             }
 
             if (this.parameters != null) {
@@ -334,8 +337,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
         this.mHolder = ((SurfaceView) this._$_findCachedViewById(R.id.sv_camera)).getHolder();
         SurfaceHolder holder = this.mHolder;
         if (holder != null) {
-            // -3 is PixelFormat.TRANSLUCENT.
-            holder.setFormat(-3);
+            holder.setFormat(PixelFormat.TRANSLUCENT);
         }
 
         holder = this.mHolder;
@@ -345,8 +347,8 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
 
         holder = this.mHolder;
         if (holder != null) {
-            // 3 is SURFACE_TYPE_PUSH_BUFFERS, which newer platforms ignore.
-            holder.setType(3);
+            // Newer platforms ignore the surface type.
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
         ImageView takeView = (ImageView) this._$_findCachedViewById(R.id.photo_graph_take);
@@ -591,11 +593,11 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
     }
 
     /**
-     * True when at least one app handles ACTION_IMAGE_CAPTURE; 65536 is
-     * PackageManager.MATCH_DEFAULT_ONLY. This checks for a handling app, not for camera hardware.
+     * True when at least one app handles ACTION_IMAGE_CAPTURE. This checks for a handling app, not for
+     * camera hardware.
      */
     public final boolean hasCamera() {
-        Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
-        return this.getPackageManager().queryIntentActivities(i, 65536).size() > 0;
+        Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        return this.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 }

@@ -97,8 +97,8 @@ public class SplashActivity extends Activity implements SplashADListener {
     private boolean allPermissionsGranted(int[] grantResults) {
         boolean hasAllGranted = true;
         for (int grantResult : grantResults) {
-            // -1 is PERMISSION_DENIED. An empty results array counts as all granted.
-            if (grantResult == -1) {
+            // An empty results array counts as all granted.
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 hasAllGranted = false;
                 break;
             }

@@ -62,8 +62,7 @@ public final class VipActivity
                 return;
             }
         }
-        // Duration 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(this, "暂时不支持支付功能", 0).show();
+        Toast.makeText(this, "暂时不支持支付功能", Toast.LENGTH_SHORT).show();
     }
 
     /**
