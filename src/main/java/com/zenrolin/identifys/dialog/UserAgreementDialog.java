@@ -33,10 +33,10 @@ public final class UserAgreementDialog {
     /**
      * Link span for the second offset range. It opens WebviewActivity with index 1.
      */
-    private static final class PrivacyPolicySpan extends ClickableSpan {
+    private static final class UserAgreementSpan extends ClickableSpan {
         private Context context;
 
-        public PrivacyPolicySpan(Context context2) {
+        public UserAgreementSpan(Context context2) {
             Intrinsics.checkParameterIsNotNull(context2, "context");
             this.context = context2;
         }
@@ -61,10 +61,10 @@ public final class UserAgreementDialog {
     /**
      * Link span for the first offset range. It opens WebviewActivity with index 0.
      */
-    private static final class UserAgreementSpan extends ClickableSpan {
+    private static final class PrivacyPolicySpan extends ClickableSpan {
         private Context context;
 
-        public UserAgreementSpan(Context context2) {
+        public PrivacyPolicySpan(Context context2) {
             Intrinsics.checkParameterIsNotNull(context2, "context");
             this.context = context2;
         }
@@ -135,8 +135,8 @@ public final class UserAgreementDialog {
                 int intValue2 = valueOf2.intValue();
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(intValue2), 66, 72, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Each clickable span covers exactly the same range as its color span.
-                spannableStringBuilder.setSpan(new UserAgreementSpan(context2), 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableStringBuilder.setSpan(new PrivacyPolicySpan(context2), 66, 72, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new PrivacyPolicySpan(context2), 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new UserAgreementSpan(context2), 66, 72, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
                 textView.setText(spannableStringBuilder);
                 // Without LinkMovementMethod the ClickableSpans receive no taps.

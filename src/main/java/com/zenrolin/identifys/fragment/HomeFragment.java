@@ -527,9 +527,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             }
             intent.putExtra("bean", new GeneralTextInfo(arrayList));
         } else if (obj instanceof OcrResponseResult) {
-            Serializable ocrResponse = OcrResultMapper.companion.toOcrResponse((OcrResponseResult) obj);
-            if (ocrResponse != null) {
-                intent.putExtra("bean", ocrResponse);
+            Serializable license = OcrResultMapper.companion.toBusinessLicense((OcrResponseResult) obj);
+            if (license != null) {
+                intent.putExtra("bean", license);
             }
         } else if (obj instanceof BankCardResult) {
             intent.putExtra("bean", OcrResultMapper.companion.toBankCard((BankCardResult) obj));

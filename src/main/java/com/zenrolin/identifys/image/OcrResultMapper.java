@@ -30,7 +30,7 @@ public final class OcrResultMapper {
          * A business licence, each field as its "label:value" line ("" when the label was not read);
          * null when no licence field was read.
          */
-        public final BusinessLicenseInfo toOcrResponse(OcrResponseResult result) {
+        public final BusinessLicenseInfo toBusinessLicense(OcrResponseResult result) {
             Map<String, String> words = result.getWordsResult();
             String[] lines = new String[LICENSE_LABELS.length];
             boolean found = false;

@@ -267,7 +267,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
             GeneralTextInfo bean = new GeneralTextInfo(words);
             i.putExtra("bean", bean);
         } else if (any instanceof OcrResponseResult) {
-            Serializable bean = OcrResultMapper.companion.toOcrResponse((OcrResponseResult) any);
+            Serializable bean = OcrResultMapper.companion.toBusinessLicense((OcrResponseResult) any);
             // The mapper may return null, in which case no bean extra is added.
             if (bean != null) {
                 i.putExtra("bean", bean);

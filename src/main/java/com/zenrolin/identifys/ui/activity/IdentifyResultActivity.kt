@@ -76,8 +76,8 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (identifyView != null) {
-            val isExit = frameLayout?.let { it.indexOfChild(identifyView) != -1 }
-            if (isExit!!) {
+            val isAdded = frameLayout?.let { it.indexOfChild(identifyView) != -1 }
+            if (isAdded!!) {
                 frameLayout?.removeAllViews()
             }
         }
@@ -291,19 +291,19 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tv_right -> {
                 ProgressDialog.companion.getInstance().showWithMessage(this, "")
-                // Each type ends in saveIdCardResult except plain text, which uses textInfoMap.
+                // Each type ends in saveCardResult except plain text, which uses saveTextResult.
                 // Image translation has no branch, so for it this button only shows and hides the
                 // dialog.
                 if (identifyType == IdentifyType.generalText) {
-                    textInfoMap()
+                    saveTextResult()
                 } else if (identifyType == IdentifyType.businessLicense) {
-                    saveIdCardResult()
+                    saveCardResult()
                 } else if (identifyType == IdentifyType.idCardBack) {
-                    idCardBackInfoMap()
+                    saveIdCardBackResult()
                 } else if (identifyType == IdentifyType.bankCard) {
-                    bankCardInfoMap()
+                    saveBankCardResult()
                 } else if (identifyType == IdentifyType.idCardFront) {
-                    saveIdCardResult()
+                    saveCardResult()
                 }
                 // The save methods run synchronously and call finish() before this line, so the
                 // dialog is shown and dismissed within the same click.
@@ -334,7 +334,7 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
     /**
      * 封装图文的实体
      */
-    private fun textInfoMap() {
+    private fun saveTextResult() {
         // The success toast is shown before the insert is called.
         Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
         val identifyLibInfo = buildIdentifyInfo()
@@ -364,27 +364,27 @@ class IdentifyResultActivity : BaseActivity(), View.OnClickListener {
     /**
      * 封装身份证的实体
      */
-    private fun idCardBackInfoMap() {
-        saveIdCardResult()
+    private fun saveIdCardBackResult() {
+        saveCardResult()
     }
 
     /**
      * 封装银行卡的实体
      */
-    private fun bankCardInfoMap() {
-        saveIdCardResult()
+    private fun saveBankCardResult() {
+        saveCardResult()
     }
 
     /**
      * 保存识别结果
      */
-    private fun saveIdCardResult() {
+    private fun saveCardResult() {
         Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
         val identifyLibInfo = buildIdentifyInfo()
         // resultBuffer was reset from the EditText in onClick, so this stores the edited text.
         identifyLibInfo.words = resultBuffer?.toString()
         IdentifyLibRepository.companion.save(this, identifyLibInfo)
-        // Unlike textInfoMap, this path also raises the library-updated flag in IdentifyType.
+        // Unlike saveTextResult, this path also raises the library-updated flag in IdentifyType.
         IdentifyType.isRefreshNeeded = true
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("index", MainActivity.companion.tabLibraryIndex)
