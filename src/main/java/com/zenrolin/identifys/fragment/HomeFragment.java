@@ -558,83 +558,23 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         ProgressDialog instance = ProgressDialog.companion.getInstance();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             instance.showWithMessage(activity, "");
             int i = this.currentType;
             if (i == IdentifyType.Companion.getGeneralText()) {
-                OcrRecognizer ocrRecognizer = OcrRecognizer.INSTANCE;
-                if (ocrRecognizer != null) {
-                    FragmentActivity activity2 = getActivity();
-                    if (activity2 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
-                        ocrRecognizer.recognizeGeneralText(activity2, str, this.ocrCallback);
-                        return;
-                    }
-                    Intrinsics.throwNpe();
-                    throw null ;
-                }
+                OcrRecognizer.INSTANCE.recognizeGeneralText(activity, str, this.ocrCallback);
             } else if (i == IdentifyType.Companion.getBusinessLicense()) {
-                OcrRecognizer ocrRecognizer2 = OcrRecognizer.INSTANCE;
-                if (ocrRecognizer2 != null) {
-                    FragmentActivity activity3 = getActivity();
-                    if (activity3 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(activity3, "activity!!");
-                        ocrRecognizer2.recognizeBusinessLicense(activity3, str, this.ocrCallback);
-                        return;
-                    }
-                    Intrinsics.throwNpe();
-                    throw null ;
-                }
+                OcrRecognizer.INSTANCE.recognizeBusinessLicense(activity, str, this.ocrCallback);
             } else if (i == IdentifyType.Companion.getBankCard()) {
-                OcrRecognizer ocrRecognizer3 = OcrRecognizer.INSTANCE;
-                if (ocrRecognizer3 != null) {
-                    FragmentActivity activity4 = getActivity();
-                    if (activity4 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(activity4, "activity!!");
-                        ocrRecognizer3.recognizeBankCard(activity4, str, this.ocrCallback);
-                        return;
-                    }
-                    Intrinsics.throwNpe();
-                    throw null ;
-                }
+                OcrRecognizer.INSTANCE.recognizeBankCard(activity, str, this.ocrCallback);
             } else if (i == IdentifyType.Companion.getIdCardFront()) {
-                OcrRecognizer ocrRecognizer4 = OcrRecognizer.INSTANCE;
-                if (ocrRecognizer4 != null) {
-                    FragmentActivity activity5 = getActivity();
-                    if (activity5 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(activity5, "activity!!");
-                        ocrRecognizer4.recognizeIdCard(activity5, str, this.ocrCallback, this.currentType);
-                        return;
-                    }
-                    Intrinsics.throwNpe();
-                    throw null ;
-                }
+                OcrRecognizer.INSTANCE.recognizeIdCard(activity, str, this.ocrCallback, this.currentType);
             } else if (i == IdentifyType.Companion.getIdCardBack()) {
-                OcrRecognizer ocrRecognizer5 = OcrRecognizer.INSTANCE;
-                if (ocrRecognizer5 != null) {
-                    FragmentActivity activity6 = getActivity();
-                    if (activity6 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(activity6, "activity!!");
-                        ocrRecognizer5.recognizeIdCard(activity6, str, this.ocrCallback, this.currentType);
-                        return;
-                    }
-                    Intrinsics.throwNpe();
-                    throw null ;
-                }
+                OcrRecognizer.INSTANCE.recognizeIdCard(activity, str, this.ocrCallback, this.currentType);
             } else if (i == IdentifyType.Companion.getTranslate()) {
-                OcrRecognizer ocrRecognizer6 = OcrRecognizer.INSTANCE;
-                FragmentActivity activity7 = getActivity();
-                if (activity7 != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(activity7, "activity!!");
-                    ocrRecognizer6.translateImage(activity7, str, new TranslateCallback(this));
-                    return;
-                }
-                Intrinsics.throwNpe();
-                throw null ;
+                OcrRecognizer.INSTANCE.translateImage(activity, str, new TranslateCallback(this));
             }
         } else {
-            Intrinsics.throwNpe();
-            throw null ;
+            throw new NullPointerException();
         }
     }
 
