@@ -92,16 +92,16 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // previous currentType and still opens the gallery.
             switch (i) {
                 case 0:
-                    HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getBankCard());
+                    this.fragment.currentType = IdentifyType.Companion.getBankCard();
                     break;
                 case 1:
-                    HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getIdCardFront());
+                    this.fragment.currentType = IdentifyType.Companion.getIdCardFront();
                     break;
                 case 2:
-                    HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getIdCardBack());
+                    this.fragment.currentType = IdentifyType.Companion.getIdCardBack();
                     break;
                 case 3:
-                    HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getBusinessLicense());
+                    this.fragment.currentType = IdentifyType.Companion.getBusinessLicense();
                     break;
             }
             if (PermissionUtils.requestPermission(this.fragment.getActivity())) {
@@ -125,7 +125,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             Intrinsics.checkParameterIsNotNull(str, "title");
             HomeFragment homeFragment = new HomeFragment();
             homeFragment.setArguments(new Bundle());
-            HomeFragment.setTitle(homeFragment, str);
+            homeFragment.title = str;
             return homeFragment;
         }
     }
@@ -140,8 +140,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onError(OCRError oCRError) {
             Intrinsics.checkParameterIsNotNull(oCRError, "error");
-            String tag = HomeFragment.getTAG(HomeFragment.this);
-            Log.i(tag, "onError=" + oCRError);
+            Log.i(TAG, "onError=" + oCRError);
             // The toast and the dismissal need an attached activity; without one the late error is
             // ignored.
             FragmentActivity activity = HomeFragment.this.getActivity();
@@ -153,15 +152,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public <T> void onResult(T t) {
-            Log.i(HomeFragment.getTAG(HomeFragment.this), "onResult=" + t);
-            HomeFragment homeFragment = HomeFragment.this;
+            Log.i(TAG, "onResult=" + t);
             // A null result ends in the throw. Anything else goes to showResult, which decides by
             // its type.
             if (t == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            HomeFragment.handleResult(homeFragment, t);
+            showResult(t);
         }
     }
 
@@ -256,7 +254,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public final void onClick(View view) {
-            HomeFragment.setCurrentType(this.fragment, IdentifyType.Companion.getTranslate());
+            this.fragment.currentType = IdentifyType.Companion.getTranslate();
             this.fragment.openGallery(1, true, 0, 0, 1080, 1920, true);
         }
     }
@@ -474,23 +472,6 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         releaseResources();
-    }
-
-    
-    public static final void setCurrentType(HomeFragment homeFragment, int i) {
-        homeFragment.currentType = i;
-    }
-
-    public static final void setTitle(HomeFragment homeFragment, String str) {
-        homeFragment.title = str;
-    }
-
-    public static final String getTAG(HomeFragment homeFragment) {
-        return homeFragment.TAG;
-    }
-
-    public static final void handleResult(HomeFragment homeFragment, Object obj) {
-        homeFragment.showResult(obj);
     }
 
     /**

@@ -53,7 +53,7 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
             Intrinsics.checkParameterIsNotNull(str, "title");
             LibraryFragment libraryFragment = new LibraryFragment();
             libraryFragment.setArguments(new Bundle());
-            LibraryFragment.setTitle(libraryFragment, str);
+            libraryFragment.title = str;
             return libraryFragment;
         }
     }
@@ -235,9 +235,5 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
         Lazy adapter2 = this.adapter;
         KProperty fVar = properties[0];
         return (IdentifyLibAdapter) adapter2.getValue();
-    }
-
-    public static final void setTitle(LibraryFragment libraryFragment, String str) {
-        libraryFragment.title = str;
     }
 }

@@ -15,7 +15,7 @@ public final class ForwardingCallback implements ResultCallback {
 
     @Override
     public void onResult(TextResult textResult) {
-        OcrRecognizer.formatResults(OcrRecognizer.INSTANCE, textResult != null ? textResult.getItems() : null);
+        OcrRecognizer.INSTANCE.formatOcrList(textResult != null ? textResult.getItems() : null);
         this.listener.onResult(textResult != null ? textResult.getItems() : null);
     }
 }

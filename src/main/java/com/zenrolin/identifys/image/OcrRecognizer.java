@@ -41,13 +41,6 @@ public final class OcrRecognizer {
     }
 
     /**
-     * Static entry point used by ForwardingCallback. Returns the formatted list text.
-     */
-    public static final String formatResults(OcrRecognizer recognizer, List list) {
-        return recognizer.formatOcrList(list);
-    }
-
-    /**
      * A null block renders as the text "null", so one missing entry does not stop the whole list
      * from printing.
      */
@@ -67,7 +60,7 @@ public final class OcrRecognizer {
      * Null and empty lists both give "[]". Items are joined with ", ", so two blocks give "[\n
      * OcrContent{...}, \n OcrContent{...}]".
      */
-    private final String formatOcrList(List<? extends TextBlock> list) {
+    final String formatOcrList(List<? extends TextBlock> list) {
         if (list == null) {
             return "[]";
         }
