@@ -52,7 +52,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
     private String imagePath = "";
     private int resultType;
     private Camera.Parameters parameters;
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Sets picture and preview size from the screen size. Sizes are read from and applied to the
@@ -333,8 +333,8 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void initView() {
-        ((SurfaceView) this._$_findCachedViewById(R.id.sv_camera)).setZOrderOnTop(false);
-        this.mHolder = ((SurfaceView) this._$_findCachedViewById(R.id.sv_camera)).getHolder();
+        ((SurfaceView) this.findCachedView(R.id.sv_camera)).setZOrderOnTop(false);
+        this.mHolder = ((SurfaceView) this.findCachedView(R.id.sv_camera)).getHolder();
         SurfaceHolder holder = this.mHolder;
         if (holder != null) {
             holder.setFormat(PixelFormat.TRANSLUCENT);
@@ -351,7 +351,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
-        ImageView takeView = (ImageView) this._$_findCachedViewById(R.id.photo_graph_take);
+        ImageView takeView = (ImageView) this.findCachedView(R.id.photo_graph_take);
         // Capture stays disabled until surfaceCreated has started the preview.
         takeView.setClickable(false);
         Intent intent = this.getIntent();
@@ -372,18 +372,18 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void initData() {
-        ImageView view = (ImageView) this._$_findCachedViewById(R.id.photo_graph_take);
+        ImageView view = (ImageView) this.findCachedView(R.id.photo_graph_take);
         if (view != null) {
             view.setOnClickListener(this);
         }
 
-        view = (ImageView) this._$_findCachedViewById(R.id.photo_graph_photo);
+        view = (ImageView) this.findCachedView(R.id.photo_graph_photo);
         if (view != null) {
             view.setOnClickListener(this);
         }
 
         // This button only closes the screen.
-        view = (ImageView) this._$_findCachedViewById(R.id.photo_graph_config);
+        view = (ImageView) this.findCachedView(R.id.photo_graph_config);
         if (view != null) {
             View.OnClickListener closeListener = new View.OnClickListener() {
 
@@ -407,7 +407,6 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
         super.processSelectedMedia(list);
         String compressPath = list.get(0).getCompressPath();
         this.imagePath = compressPath;
-        compressPath = list.get(0).getCompressPath();
         this.recognize(compressPath);
     }
 
@@ -493,15 +492,15 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
      * Caches view lookups by id. A missing view is stored as null and looked up again on the next
      * call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -557,7 +556,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
                 previewCamera.startPreview();
             }
 
-            ImageView takeView = (ImageView) this._$_findCachedViewById(R.id.photo_graph_take);
+            ImageView takeView = (ImageView) this.findCachedView(R.id.photo_graph_take);
             takeView.setClickable(true);
         } catch (IOException e) {
             e.printStackTrace();
