@@ -33,10 +33,9 @@ public final class IdentifyLibRepository {
          * 删除id编码结构库
          */
         public final void delete(Context context,IdentifyLibInfo info) {
-            IdentifyLibInfo l = info;
             // Deletes by id alone, so info must carry the id of a stored row; its other fields are
             // ignored.
-            LitePal.delete(IdentifyLibInfo.class, l.getId());
+            LitePal.delete(IdentifyLibInfo.class, info.getId());
         }
         /**
          * 加载所有id编码结构库

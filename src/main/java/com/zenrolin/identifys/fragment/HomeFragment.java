@@ -265,22 +265,10 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         Log.d(this.TAG, "initView ====>");
         // The list is cleared before the three banners are added, so a recreated view still has
         // three entries, not six.
-        List<Integer> list = this.bannerImages;
-        if (list != null) {
-            list.clear();
-        }
-        List<Integer> list2 = this.bannerImages;
-        if (list2 != null) {
-            list2.add(Integer.valueOf(R.mipmap.icon_banner1));
-        }
-        List<Integer> list3 = this.bannerImages;
-        if (list3 != null) {
-            list3.add(Integer.valueOf(R.mipmap.icon_banner2));
-        }
-        List<Integer> list4 = this.bannerImages;
-        if (list4 != null) {
-            list4.add(Integer.valueOf(R.mipmap.icon_banner3));
-        }
+        this.bannerImages.clear();
+        this.bannerImages.add(R.mipmap.icon_banner1);
+        this.bannerImages.add(R.mipmap.icon_banner2);
+        this.bannerImages.add(R.mipmap.icon_banner3);
         LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_txt_identify);
         if (linearLayout != null) {
             linearLayout.setOnClickListener(this);
@@ -568,12 +556,10 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         // Only the first selected item is used, and an empty list throws at get(0). The compressed
         // path is stored before recognize because the callbacks read imagePath later for the
         // "path" extra.
-        String compressPath = ((LocalMedia) list.get(0)).getCompressPath();
+        String compressPath = list.get(0).getCompressPath();
         Intrinsics.checkExpressionValueIsNotNull(compressPath, "list[0].compressPath");
         this.imagePath = compressPath;
-        String compressPath2 = ((LocalMedia) list.get(0)).getCompressPath();
-        Intrinsics.checkExpressionValueIsNotNull(compressPath2, "list[0].compressPath");
-        recognize(compressPath2);
+        recognize(compressPath);
     }
 
     public final String getImagePath() {

@@ -232,8 +232,6 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
 
 
     private final IdentifyLibAdapter getAdapter() {
-        Lazy adapter2 = this.adapter;
-        KProperty fVar = properties[0];
-        return (IdentifyLibAdapter) adapter2.getValue();
+        return (IdentifyLibAdapter) this.adapter.getValue();
     }
 }

@@ -92,8 +92,7 @@ public final class MainActivity extends BaseActivity {
     private String imagePath;
 
     static {
-        int index = 0;
-        TAB_HOME = index;
+        TAB_HOME = 0;
         TAB_LIBRARY = 1;
         TAB_MINE = 2;
     }
@@ -154,8 +153,7 @@ public final class MainActivity extends BaseActivity {
         }
         // Also moves the tab indicator, so calls from code and tab taps stay in sync.
         currentTab = index;
-        final CommonTabLayout cd = (CommonTabLayout) findCachedView(R.id.tab_layout);
-        cd.setCurrentTab(currentTab);
+        ((CommonTabLayout) findCachedView(R.id.tab_layout)).setCurrentTab(currentTab);
         // Allows the commit after state is saved; such a change may be lost if the activity is
         // re-created.
         ft.commitAllowingStateLoss();
@@ -199,12 +197,10 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Tab data must be set before setCurrentTab and showTab use positions.
         initTabs();
-        CommonTabLayout cd = (CommonTabLayout) findCachedView(R.id.tab_layout);
-        cd.setCurrentTab(currentTab);
+        ((CommonTabLayout) findCachedView(R.id.tab_layout)).setCurrentTab(currentTab);
         showTab(currentTab);
         agreementHelper = new UserAgreementDialog(this);
         agreed = PreferenceUtils.getBoolean(this, "is_agina");
-        agreed.booleanValue();
         // The agreement dialog appears until the "is_agina" preference reads true.
         if (!agreed.booleanValue() && agreementHelper != null) {
             agreementHelper.show();
@@ -277,8 +273,7 @@ public final class MainActivity extends BaseActivity {
         for (final int index : RangesKt.until(0, tabTitles.length)) {
             tabEntities.add(new TabEntity(tabTitles[index], selectedIcons[index], unselectedIcons[index]));
         }
-        final CommonTabLayout cd = (CommonTabLayout) findCachedView(R.id.tab_layout);
-        cd.setTabData(tabEntities);
+        ((CommonTabLayout) findCachedView(R.id.tab_layout)).setTabData(tabEntities);
         ((CommonTabLayout) findCachedView(R.id.tab_layout))
                 .setOnTabSelectListener(new OnTabSelectListener() {
                     // Ignores the position; only onTabSelect switches tabs.
