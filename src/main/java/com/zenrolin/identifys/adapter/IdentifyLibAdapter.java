@@ -121,8 +121,7 @@ public final class IdentifyLibAdapter extends BaseRecyclerAdapter<IdentifyLibInf
                                 }
                                 return;
                             }
-                            IdentifyLibAdapter identifyLibAdapter = IdentifyLibAdapter.this;
-                            identifyLibAdapter.setData(IdentifyLibRepository.companion.loadAll(identifyLibAdapter.getContext()));
+                            setData(IdentifyLibRepository.companion.loadAll(getContext()));
                         }
                     }).setNegativeButton("取消", CancelClickListener.INSTANCE).create().show();
                 }

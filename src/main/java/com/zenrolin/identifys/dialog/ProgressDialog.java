@@ -139,21 +139,11 @@ public final class ProgressDialog {
         // The view is looked up in this call's inflated layout and replaces any view from an
         // earlier call.
         this.lottieView = (LottieAnimationView) inflate.findViewById(R.id.lottie_read_book);
-        LottieAnimationView lottieAnimationView = this.lottieView;
-        if (lottieAnimationView != null) {
-            lottieAnimationView.setImageAssetsFolder("image");
-        }
-        LottieAnimationView lottieAnimationView2 = this.lottieView;
-        if (lottieAnimationView2 != null) {
-            lottieAnimationView2.loop(true);
-        }
-        LottieAnimationView lottieAnimationView3 = this.lottieView;
-        if (lottieAnimationView3 != null) {
-            lottieAnimationView3.setAnimation("load_lottie.json");
-        }
-        LottieAnimationView lottieAnimationView4 = this.lottieView;
-        if (lottieAnimationView4 != null) {
-            lottieAnimationView4.playAnimation();
+        if (this.lottieView != null) {
+            this.lottieView.setImageAssetsFolder("image");
+            this.lottieView.loop(true);
+            this.lottieView.setAnimation("load_lottie.json");
+            this.lottieView.playAnimation();
         }
         // The dialog was just created, so the not-showing check in show() passes.
         show();
