@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.reflect.KProperty;
-
 import com.zenrolin.identifys.R;
 import com.zenrolin.identifys.ui.BaseFragment;
 import com.zenrolin.identifys.constant.IdentifyType;
@@ -27,8 +25,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * 识别库界面
@@ -58,7 +54,6 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
         }
     }
 
-    static final KProperty[] properties;
     public static final Companion Companion;
 
     private HashMap viewCache;
@@ -222,11 +217,6 @@ public final class LibraryFragment extends BaseFragment implements IdentifyLibAd
     }
 
     static {
-        KProperty[] fVarArr = new KProperty[1];
-        PropertyReference1Impl mVar = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LibraryFragment.class), "mAdapter", "getMAdapter()Lcom/zenrolin/identifys/ui/adapter/FileLibraryAdapter;");
-        Reflection.property1(mVar);
-        fVarArr[0] = mVar;
-        properties = fVarArr;
         Companion = new Companion(null);
     }
 
